@@ -1,0 +1,117 @@
+package com.cyvinor.parent.home.safeTransfer;
+
+import android.util.Log;
+
+import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.home.safeTransfer.entity.safeTransferAll.SafeTransferAllEntity;
+import com.cyvinor.parent.home.safeTransfer.entity.safeTransferContent.SafeTransferContentEntity;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Desc：安全接送业务处理
+ */
+public class SafeTransferPresenter {
+
+    private final String TAG = getClass().getName();
+    private SafeTransferAty mSafeTransferAty;
+    private NetworkController networkController;
+    private CacheDataIO cacheDataIO;
+
+    public SafeTransferPresenter(SafeTransferAty safeTransferAty) {
+        this.mSafeTransferAty = safeTransferAty;
+        networkController = NetworkController.getInstance();
+        cacheDataIO = new CacheDataIO();
+    }
+
+    /**
+     * 请求考勤总消息
+     */
+    public void requestSafeTransferAll() {
+         mSafeTransferAty.showLoadingDialog();
+        Observer<List<SafeTransferAllEntity>> allObserver = new Observer<List<SafeTransferAllEntity>>() {
+            @Override
+            public void onCompleted() {
+                Log.d(TAG, "请求到校汇总消息成功");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, "请求到校汇总消息失败：" + e.toString());
+                requestNetError(e.toString());
+            }
+
+            @Override
+            public void onNext(List<SafeTransferAllEntity> safeTransferAllEntityList) {
+                SafeTransferAllEntity entity = safeTransferAllEntityList.get(0);
+                if (entity.getMsg().equals("30001")) {
+                    requestSafeTransferAllSuccess(entity);
+                } else if (entity.getMsg().equals("30010")) {
+                    requestNetError(entity.getMsg());
+                }
+            }
+        };
+        Observable<List<SafeTransferAllEntity>> observable = networkController.getSafeTransferAll(cacheDataIO.getChoseStudentFile().getStudentId(), "0");
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(allObserver);
+
+    }
+
+    /**
+     * 请求选中日期的考勤详细
+     */
+    public void requestSafeTransferContent(String chooseDate) {
+        mSafeTransferAty.showLoadingDialog();
+        Observer<List<SafeTransferContentEntity>> contentObserver = new Observer<List<SafeTransferContentEntity>>() {
+            @Override
+            public void onCompleted() {
+                Log.d(TAG, "当天考勤信息请求成功");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, "当天考勤信息请求失败：" + e.toString());
+                requestNetError(e.toString());
+            }
+
+            @Override
+            public void onNext(List<SafeTransferContentEntity> safeTransferContentEntities) {
+                SafeTransferContentEntity entity = safeTransferContentEntities.get(0);
+                if (entity.getMsg().equals("30002")) {
+                    requestSafeTransferContentSuccess(entity);
+                } else if (entity.getMsg().equals("30020")) {
+                    requestNetError(entity.getMsg());
+                }
+            }
+        };
+        Observable<List<SafeTransferContentEntity>> observable = networkController.getSafeTransferContent(cacheDataIO.getChoseStudentFile().getStudentId(), "0", chooseDate);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contentObserver);
+    }
+
+    private void requestNetError(String msg) {
+        mSafeTransferAty.dismissLoadingDialog();
+        mSafeTransferAty.requestNetError(msg);
+    }
+
+    private void requestSafeTransferAllSuccess(SafeTransferAllEntity entity) {
+        mSafeTransferAty.dismissLoadingDialog();
+        mSafeTransferAty.updateCalendar(entity);
+        mSafeTransferAty.requestNetSuccess(entity.getMsg());
+    }
+
+    private void requestSafeTransferContentSuccess(SafeTransferContentEntity entity) {
+        mSafeTransferAty.dismissLoadingDialog();
+        mSafeTransferAty.updateAttendanceContent(entity.getObj());
+        mSafeTransferAty.requestNetSuccess(entity.getMsg());
+
+    }
+}

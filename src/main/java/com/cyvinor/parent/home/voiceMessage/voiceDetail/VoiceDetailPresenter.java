@@ -1,0 +1,72 @@
+package com.cyvinor.parent.home.voiceMessage.voiceDetail;
+
+import android.util.Log;
+
+import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailEntity;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the conversation for one student and parent and pushes the results back into
+ * VoiceDetailAty.
+ */
+public class VoiceDetailPresenter {
+    private String TAG = getClass().getName();
+    private VoiceDetailAty mVoiceDetailAty;
+    private NetworkController networkController;
+
+    public VoiceDetailPresenter(VoiceDetailAty mVoiceDetailAty) {
+        this.mVoiceDetailAty = mVoiceDetailAty;
+        networkController = NetworkController.getInstance();
+    }
+
+    public void getVoiceDetail(String studentId, String parentId, String kind) {
+        // The dialog shown here is dismissed only in getVoiceDetailSuccess.
+        mVoiceDetailAty.showLoadingDialog();
+        Observer<List<VoiceDetailEntity>> observer = new Observer<List<VoiceDetailEntity>>() {
+            @Override
+            public void onCompleted() {
+                Log.d(TAG, "一对一语音列表获取成功");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, "一对一语音列表获取失败：" + e.toString());
+            }
+
+            @Override
+            public void onNext(List<VoiceDetailEntity> voiceDetailEntities) {
+                // Only the first element of the response list is examined. Its msg code picks the
+                // branch, and any code other than these two takes no action.
+                VoiceDetailEntity voiceDetailEntity = voiceDetailEntities.get(0);
+                if (voiceDetailEntity.getMsg().equals("60005")) {
+                    getVoiceDetailSuccess(voiceDetailEntity);
+                } else if (voiceDetailEntity.getMsg().equals("60050")) {
+                    requestNetError(voiceDetailEntity.getMsg());
+                }
+            }
+        };
+        Observable<List<VoiceDetailEntity>> requestVoiceList = networkController.getVoiceList(studentId, parentId, kind);
+        // The request runs on the io scheduler. The callbacks are delivered on the main thread so
+        // they can update views.
+        requestVoiceList.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+
+    private void requestNetError(String msg) {
+        mVoiceDetailAty.requestNetError(msg);
+    }
+
+    private void getVoiceDetailSuccess(VoiceDetailEntity voiceDetailEntity) {
+        mVoiceDetailAty.dismissLoadingDialog();
+        mVoiceDetailAty.requestNetSuccess(voiceDetailEntity.getMsg());
+        mVoiceDetailAty.setVoiceMessages(voiceDetailEntity.getObj());
+    }
+}

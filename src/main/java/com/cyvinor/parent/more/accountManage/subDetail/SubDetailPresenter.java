@@ -1,0 +1,88 @@
+package com.cyvinor.parent.more.accountManage.subDetail;
+
+import android.util.Log;
+
+import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.more.userInfo.entity.ParentDetailEntity;
+import com.cyvinor.parent.more.userInfo.entity.ParentDetailObjEntity;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * @package : com.cyvinor.parent.more.accountManage.subDetail
+ * @classname : SubDetailPresenter
+ * @description : 描述：绑定家长详细信息
+ *
+ */
+
+public class SubDetailPresenter {
+    /**
+     * Handles the bound-parent detail request for SubDetailAty.
+     */
+    private String       TAG = getClass().getName();
+    private SubDetailAty mSubDetailAty;
+    private NetworkController networkController;
+
+    public SubDetailPresenter(SubDetailAty subDetailAty) {
+        this.mSubDetailAty = subDetailAty;
+        networkController = NetworkController.getInstance();
+    }
+
+    public void requestSubDetail() {
+        // The loading dialog is shown first. The error and success paths below both dismiss it.
+        mSubDetailAty.showLoadingDialog();
+        Observer<List<ParentDetailEntity>> subDetailObserver = new Observer<List<ParentDetailEntity>>() {
+            @Override
+            public void onCompleted() {
+                Log.d(TAG, "请求绑定家长详细信息成功");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, "请求绑定家长详细信息失败");
+                // Passes the exception's text on as the error message.
+                requestError(e.toString());
+            }
+
+            @Override
+            public void onNext(List<ParentDetailEntity> subDetailEntities) {
+                // Assumes the response list has at least one element; only the first is read.
+                ParentDetailEntity parentDetailEntity = subDetailEntities.get(0);
+                // Only these two msg codes are handled. Any other value triggers neither path.
+                if (parentDetailEntity.getMsg().equals("50003")) {
+                    requestSuccess(parentDetailEntity);
+                } else if (parentDetailEntity.getMsg().equals("50030")) {
+                    requestError(parentDetailEntity.getMsg());
+                }
+            }
+        };
+        // The parent id comes from the launching intent's "parent_id" extra.
+        Observable<List<ParentDetailEntity>> requestSubDetail = networkController.getParentDetail(mSubDetailAty.getIntent().getStringExtra("parent_id"));
+        // Network work runs on the io scheduler. Results are delivered on the main thread because
+        // formatData and the dialogs touch views.
+        requestSubDetail
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subDetailObserver);
+    }
+
+    private void requestError(String error) {
+        mSubDetailAty.dismissLoadingDialog();
+        mSubDetailAty.requestNetError(error);
+    }
+
+    /**
+     * Dismisses the dialog, then fills the page from the first obj element, which must exist and
+     * be a ParentDetailObjEntity.
+     */
+    private void requestSuccess(ParentDetailEntity parentDetailEntity) {
+        mSubDetailAty.dismissLoadingDialog();
+        mSubDetailAty.requestNetSuccess(parentDetailEntity.getMsg());
+        mSubDetailAty.formatData((ParentDetailObjEntity) parentDetailEntity.getObj().get(0));
+    }
+}
