@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
 import com.cyvinor.common.io.CacheDataIO;
-import com.cyvinor.common.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.cyvinor.parent.moment.firstPage.adapter.MomentAdapter;
 import com.cyvinor.parent.moment.firstPage.entity.moment.MomentObjEntity;
 import com.cyvinor.parent.moment.firstPage.listener.MomentClickListener;

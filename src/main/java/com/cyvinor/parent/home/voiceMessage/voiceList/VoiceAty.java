@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
+import com.cyvinor.parent.mainPage.FgViewPagerAdapter;
 import com.cyvinor.parent.home.voiceMessage.voiceList.fragment.VoiceFg;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class VoiceAty extends BaseAty {
 
     private Toolbar tb_voice_message;
     private ViewPager viewPager;
-    private VoiceViewPagerAdapter voiceViewPagerAdapter;
+    private FgViewPagerAdapter voiceViewPagerAdapter;
     private View view_tab_tag;
     private FrameLayout fl_tab_teacher;
     private FrameLayout fl_tab_child;
@@ -81,7 +82,7 @@ public class VoiceAty extends BaseAty {
         fragments.add(teacherFg);
 
         voicePageChangeListener = new VoicePageChangeListener(this);
-        voiceViewPagerAdapter = new VoiceViewPagerAdapter(getSupportFragmentManager(), fragments);
+        voiceViewPagerAdapter = new FgViewPagerAdapter(getSupportFragmentManager(), fragments);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
-import com.cyvinor.common.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.cyvinor.parent.more.accountManage.main.entity.StudentAccountEntity;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
-import com.cyvinor.common.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.cyvinor.parent.more.accountManage.main.entity.SubAccountEntity;
 import com.cyvinor.parent.more.accountManage.subFg.listener.SubClickListener;
 import com.cyvinor.parent.more.accountManage.subFg.listener.SubItemClickListener;

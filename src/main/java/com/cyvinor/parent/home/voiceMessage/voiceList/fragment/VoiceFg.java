@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
 import com.cyvinor.common.utility.AlertUtil;
-import com.cyvinor.common.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.cyvinor.parent.home.voiceMessage.voiceList.entity.VoiceInfoEntity;
 import com.cyvinor.parent.home.voiceMessage.voiceList.entity.VoiceListObjEntity;
 
