@@ -1,11 +1,14 @@
 package com.cyvinor.common.network;
 
 public interface API {
-    String BASE_URL = "http://203.0.113.6:8080/PopCampusSys/";
+    //服务器地址，可用系统属性 cyvinor.server=HOST:PORT 指向别处
+    String HOST = System.getProperty("cyvinor.server", "203.0.113.6:8080");
 
-    String NEWS_WEB = "http://203.0.113.6:8080/PopCampusSys/Html/PhonePage/SchoolNews.html?schoolId=";
+    String BASE_URL = "http://" + HOST + "/PopCampusSys/";
 
-    String TEACHING_ARRANGEMENT_WEB = "http://203.0.113.6:8080/PopCampusSys//Html/PhonePage/TeachingSchedule.html?classId=";
+    String NEWS_WEB = BASE_URL + "Html/PhonePage/SchoolNews.html?schoolId=";
+
+    String TEACHING_ARRANGEMENT_WEB = BASE_URL + "/Html/PhonePage/TeachingSchedule.html?classId=";
 
     //获取七牛token
     String QINIU_TOKEN = "QiniuJSCtrl/GetToken";

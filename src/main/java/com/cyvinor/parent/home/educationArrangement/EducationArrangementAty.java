@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.view.WebClient;
 
 /**
@@ -36,7 +37,7 @@ public class EducationArrangementAty extends BaseAty {
         wb_teaching_arrangement.setWebViewClient(new WebClient());
         wb_teaching_arrangement.getSettings().setDomStorageEnabled(true);
         wb_teaching_arrangement.getSettings().setJavaScriptEnabled(true);
-        wb_teaching_arrangement.loadUrl("http://203.0.113.6:8080/PopCampusSys//Html/PhonePage/TeachingSchedule.html?classId=" + classId);
+        wb_teaching_arrangement.loadUrl(API.TEACHING_ARRANGEMENT_WEB + classId);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.view.WebClient;
 
 /**
@@ -36,7 +37,7 @@ public class NewsAty extends BaseAty {
         wb_news.setWebViewClient(new WebClient());
         wb_news.getSettings().setDomStorageEnabled(true);
         wb_news.getSettings().setJavaScriptEnabled(true);
-        wb_news.loadUrl("http://203.0.113.10:8080/PopCampusSys/Html/PhonePage/SchoolNews.html?schoolId=" + schoolId);
+        wb_news.loadUrl(API.NEWS_WEB + schoolId);
     }
 
     @Override

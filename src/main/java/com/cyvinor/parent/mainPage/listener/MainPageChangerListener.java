@@ -40,9 +40,9 @@ public class MainPageChangerListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //滑动时隐藏分享页的评论输入框和键盘
-        MomentFg momentFg = (MomentFg) mMainAty.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
+        MomentFg momentFg = (MomentFg) mMainAty.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_fragment + ":1");
         // The tag follows FragmentPagerAdapter's "android:switcher:<pagerId>:<position>" form, so
-        // this depends on the moment fragment being page 1 of vp_main.
+        // this depends on the moment fragment being page 1 of vp_main_fragment.
         View rootView = momentFg.getView();
         // getView() is null before the fragment's view is created or after it is destroyed.
         if (rootView != null) {

@@ -146,8 +146,8 @@ public class HomeFg extends BaseFragment {
         if( (Boolean) cacheDataIO.getSharedConfig( "IsMoment", false ) ) {
 
           // The tag follows FragmentPagerAdapter's naming, "android:switcher:<pager
-          // id>:<position>", so this finds the page at position 1 of vp_main.
-          MomentFg momentFg = (MomentFg) attachedAty.getSupportFragmentManager().findFragmentByTag( "android:switcher:" + R.id.vp_main + ":1" );
+          // id>:<position>", so this finds the page at position 1 of vp_main_fragment.
+          MomentFg momentFg = (MomentFg) attachedAty.getSupportFragmentManager().findFragmentByTag( "android:switcher:" + R.id.vp_main_fragment + ":1" );
           momentFg.requestMoment();
           cacheDataIO.saveSharedConfig( "IsMoment", true );
         }
