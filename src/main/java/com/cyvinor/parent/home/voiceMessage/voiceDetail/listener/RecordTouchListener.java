@@ -128,8 +128,13 @@ public class RecordTouchListener implements View.OnTouchListener {
                                 uploadVoiceMessage();
                             }
                         }
-                        // Always back to NORMAL, which dismisses the dialog and restores the
-                        // button text, whatever the outcome.
+                        // Back to NORMAL, which dismisses the dialog and restores the button
+                        // text; the too-short tip stays a second first.
+                        v.removeCallbacks(backToNormal);
+                        if (currentStatus == TOO_SHORT) {
+                            v.postDelayed(backToNormal, 1000);
+                            break;
+                        }
                         changeStatus(NORMAL);
                         currentStatus = NORMAL;
                         break;
@@ -141,6 +146,16 @@ public class RecordTouchListener implements View.OnTouchListener {
         }
         return true;
     }
+
+    private final Runnable backToNormal = new Runnable() {
+        @Override
+        public void run() {
+            if (currentStatus == TOO_SHORT) {
+                changeStatus(NORMAL);
+                currentStatus = NORMAL;
+            }
+        }
+    };
 
     /**
      * 上传语音消息到七牛上

@@ -32,6 +32,7 @@ public class RecordDialogManage {
     public void showRecordingDialog() {
         // Each call builds a fresh Dialog and rebinds the tip views, so the views always belong to
         // the current dialog.
+        dismissRecordingDialog(); // a too-short tip may still be showing
         mDialog = new Dialog(mContext, R.style.dialog_record);//创建Dialog
         mDialog.setContentView(layoutInflater.inflate(R.layout.dialog_record_voice, null));//设置要显示的内容
         iv_record_tip = (ImageView) mDialog.findViewById(R.id.iv_record_tip);
@@ -55,7 +56,7 @@ public class RecordDialogManage {
         if (mDialog != null && mDialog.isShowing()) {
             iv_record_tip.setVisibility(View.VISIBLE);
             iv_record_tip.setImageResource(R.drawable.record_tip_cancel);
-            tv_record_tip.setText(R.string.release_to_send);
+            tv_record_tip.setText(R.string.release_to_cancel);
             tv_record_tip.setBackgroundColor(Color.RED);
         }
     }
