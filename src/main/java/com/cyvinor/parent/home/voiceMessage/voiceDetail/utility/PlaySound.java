@@ -44,7 +44,10 @@ public class PlaySound {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e(TAG, e.toString());
-            onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // 与MediaPlayer一样：错误未被处理时随后回调播放完成
+            if (!onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+                onCompletionListener.onCompletion(mediaPlayer);
+            }
         }
     }
 }
