@@ -143,7 +143,7 @@ public class HomeFg extends BaseFragment {
         GlideUtil.loadImageWithCache( attachedAty, choseStudent.getStudentHeadPic(), iv_student_icon, R.drawable.default_people_icon, true );
         tv_student_info.setText( String.format( "%s %s", choseStudent.getStudentName(), choseStudent.getClassName() ) );
         tv_home_school_name.setText( choseStudent.getSchoolName() );
-        if( (Boolean) cacheDataIO.getSharedConfig( "IsMoment", false ) ) {
+        if( !(Boolean) cacheDataIO.getSharedConfig( "IsMoment", false ) ) {
 
           // The tag follows FragmentPagerAdapter's naming, "android:switcher:<pager
           // id>:<position>", so this finds the page at position 1 of vp_main_fragment.
