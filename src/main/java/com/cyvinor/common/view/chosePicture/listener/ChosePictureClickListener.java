@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.cyvinor.R;
 import com.cyvinor.common.view.chosePicture.ui.ChosePictureAty;
+import com.cyvinor.common.view.picBig.PicBigAty;
+import com.cyvinor.common.view.picBig.PicsEntity;
 
 import java.util.ArrayList;
 
@@ -44,9 +46,12 @@ public class ChosePictureClickListener implements View.OnClickListener {
                 mChosePictureAty.finish();
                 break;
             case R.id.tv_picture_preview:
-                for (String path : selectedImages) {
-                    // TODO: 点击预览图片 这里还没做
-                }
+                PicsEntity picsEntity = new PicsEntity();
+                picsEntity.setPaths(selectedImages);
+                picsEntity.setPosition(0);
+                Intent preview = new Intent(mChosePictureAty, PicBigAty.class);
+                preview.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                mChosePictureAty.startActivity(preview);
                 break;
             // Any other id also closes the screen without setting a result.
             default:
