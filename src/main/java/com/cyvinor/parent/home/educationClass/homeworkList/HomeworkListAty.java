@@ -84,6 +84,10 @@ public class HomeworkListAty extends BaseAty {
 
     }
 
+    public void showSelectedDate(String date) {
+        tv_selected_date.setText(date);
+    }
+
     public void listRefresh(List<Obj> newObjList) {
         // Cleared and refilled in place so the adapter's reference stays valid. A null newObjList
         // throws in addAll.

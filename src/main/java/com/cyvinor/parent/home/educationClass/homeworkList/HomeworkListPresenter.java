@@ -10,7 +10,12 @@ import com.cyvinor.parent.home.educationClass.homeworkList.entity.HomeworkEntity
 import com.cyvinor.parent.home.educationClass.homeworkList.entity.Obj;
 import com.cyvinor.parent.login.entity.StudentEntity;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
@@ -27,6 +32,9 @@ public class HomeworkListPresenter{
 
     private HomeworkListAty mTeachingClassAty;
 
+    // 班级全部作业，选择日期时从中筛选
+    private List<Obj> allObjList = new ArrayList<>();
+
     public HomeworkListPresenter(HomeworkListAty mHomeworkListAty) {
         this.mTeachingClassAty = mHomeworkListAty;
     }
@@ -35,7 +43,21 @@ public class HomeworkListPresenter{
      * @param date 格式化时间
      */
     public void onDateSet(String date) {
-
+        // 选择的日期没有补零（2026-3-5），作业时间为yyyy-MM-dd HH:mm:ss，按日期比较
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        try {
+            Date day = dayFormat.parse(date);
+            mTeachingClassAty.showSelectedDate(dayFormat.format(day));
+            List<Obj> dayObjList = new ArrayList<>();
+            for (Obj obj : allObjList) {
+                if (day.equals(dayFormat.parse(obj.getFdate()))) {
+                    dayObjList.add(obj);
+                }
+            }
+            mTeachingClassAty.listRefresh(dayObjList);
+        } catch (ParseException e) {
+            Log.e(TAG, "日期解析失败：" + e.toString());
+        }
     }
 
     // 请求数据
@@ -95,6 +117,7 @@ public class HomeworkListPresenter{
         switch (homeworkEntity.getMsg()){
             case "20002":
                 List<Obj> objList = homeworkEntity.getObj();
+                allObjList = objList;
                 mTeachingClassAty.listRefresh(objList);
                 break;
             case "21002":
