@@ -123,11 +123,13 @@ public class HealthClickListener implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
+                mLoadingDialog.dismiss();
                 Log.e(TAG, "上传身高或者体重失败：" + e.toString());
             }
 
             @Override
             public void onNext(List<DefaultEntity> uploadEntities) {
+                mLoadingDialog.dismiss();
                 // Only the first list element is read. An empty list makes get(0) throw.
                 DefaultEntity uploadEntity = uploadEntities.get(0);
                 if (uploadEntity.getMsg().equals("40002")) {
@@ -143,10 +145,11 @@ public class HealthClickListener implements View.OnClickListener {
             }
         };
 
-        // Shows the loading dialog before the switch, so it also appears on the temperature page,
-        // where no upload is made.
+        // Shows the loading dialog before the switch; the temperature page, where no upload is
+        // made, closes it at once.
         switch (tag) {
             case TEMPERATURE:
+                mLoadingDialog.dismiss();
                 break;
             case HEIGHT:
                 // The value is the display text with the label prefix removed.
