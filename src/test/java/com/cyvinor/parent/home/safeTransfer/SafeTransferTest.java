@@ -30,13 +30,11 @@ public class SafeTransferTest extends ServerTest {
     public void calendarMarksTheMonthAndADayShowsItsRecords() throws Exception {
         final LocalDate today = LocalDate.now();
         server.state.records.removeIf(r -> r.fdate.startsWith(today.toString()));
-        record(today + " 07:45:00", "reach");
-        record(today + " 17:05:00", "leave");
         SafeTransferAty page = HomeTab.open(signIn("13800000001", "123456"), R.id.ll_safe_transfer);
-        HomeTab.waitText((TextView) page.findViewById(R.id.tv_info_one_time), today + " 07:45:00");
-        assertEquals(today + " 17:05:00", ((TextView) page.findViewById(R.id.tv_info_two_time)).getText().toString());
-        HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_one));
-        HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_two));
+        // no records today: the day's answer shows the default pictures under today's date
+        HomeTab.waitText((TextView) page.findViewById(R.id.tv_info_two_time), today.toString());
+        assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_one)));
+        assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_two)));
 
         final GridView grid = (GridView) page.findViewById(R.id.gv_calendar_day);
         final int blanks = today.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
@@ -65,18 +63,14 @@ public class SafeTransferTest extends ServerTest {
         assertEquals("离校：" + leaves, ((TextView) page.findViewById(R.id.tv_attendance_leave)).getText().toString());
         assertEquals("缺勤：" + missing, ((TextView) page.findViewById(R.id.tv_attendance_missing)).getText().toString());
 
-        // the day loses its records: tapping it again shows the default pictures
-        server.state.records.removeIf(r -> r.fdate.startsWith(today.toString()));
+        // tapping today after its two pick-ups loads them with times and pictures
+        record(today + " 07:45:00", "reach");
+        record(today + " 17:05:00", "leave");
         grid.performItemClick(grid.getAdapter().getView(todayCell, null, grid), todayCell, todayCell);
-        final ImageView second = (ImageView) page.findViewById(R.id.iv_img_two);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HomeTab.resource(second) == R.drawable.safe_transfer_default_img;
-            }
-        });
-        assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_one)));
-        assertEquals(today.toString(), ((TextView) page.findViewById(R.id.tv_info_one_time)).getText().toString());
+        HomeTab.waitText((TextView) page.findViewById(R.id.tv_info_one_time), today + " 07:45:00");
+        assertEquals(today + " 17:05:00", ((TextView) page.findViewById(R.id.tv_info_two_time)).getText().toString());
+        HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_one));
+        HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_two));
     }
 
     private void record(String fdate, String type) {
