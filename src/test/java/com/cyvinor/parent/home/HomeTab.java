@@ -3,7 +3,6 @@ package com.cyvinor.parent.home;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyvinor.TestSupport;
 
@@ -20,16 +19,6 @@ public final class HomeTab {
     public static <T extends Activity> T open(Activity from, int viewId) throws Exception {
         from.findViewById(viewId).performClick();
         return TestSupport.launch(TestSupport.nextStarted(from));
-    }
-
-    /** Waits until the text view shows the text. */
-    public static void waitText(final TextView view, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(view.getText().toString());
-            }
-        });
     }
 
     /** Waits until the image view shows a picture fetched from the server, not a drawable resource. */

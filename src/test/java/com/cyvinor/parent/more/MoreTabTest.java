@@ -59,10 +59,6 @@ public abstract class MoreTabTest extends ServerTest {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
-    protected static void waitForText(View view, String text) throws Exception {
-        TestSupport.waitFor(() -> text.equals(((TextView) view).getText().toString()));
-    }
-
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

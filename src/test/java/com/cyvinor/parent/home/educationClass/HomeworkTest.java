@@ -53,7 +53,7 @@ public class HomeworkTest extends ServerTest {
         }
         threePictures.performClick();
         HomeworkDetailAty detail = TestSupport.launch(TestSupport.nextStarted(list));
-        HomeTab.waitText((TextView) detail.findViewById(R.id.tv_content), "抄写生字并组词，每个写三遍。");
+        TestSupport.waitForText(detail.findViewById(R.id.tv_content), "抄写生字并组词，每个写三遍。");
         assertEquals("李老师", text(detail.getWindow().getDecorView(), R.id.tv_teacher_name));
         assertEquals("2026-12-11 15:50:00", text(detail.getWindow().getDecorView(), R.id.tv_publish_time));
         HomeTab.waitPicture((ImageView) detail.findViewById(R.id.iv_pic_three));

@@ -32,7 +32,7 @@ public class SafeTransferTest extends ServerTest {
         server.state.records.removeIf(r -> r.fdate.startsWith(today.toString()));
         SafeTransferAty page = HomeTab.open(signIn("13800000001", "123456"), R.id.ll_safe_transfer);
         // no records today: the day's answer shows the default pictures under today's date
-        HomeTab.waitText((TextView) page.findViewById(R.id.tv_info_two_time), today.toString());
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_two_time), today.toString());
         assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_one)));
         assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_two)));
 
@@ -67,7 +67,7 @@ public class SafeTransferTest extends ServerTest {
         record(today + " 07:45:00", "reach");
         record(today + " 17:05:00", "leave");
         grid.performItemClick(grid.getAdapter().getView(todayCell, null, grid), todayCell, todayCell);
-        HomeTab.waitText((TextView) page.findViewById(R.id.tv_info_one_time), today + " 07:45:00");
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_one_time), today + " 07:45:00");
         assertEquals(today + " 17:05:00", ((TextView) page.findViewById(R.id.tv_info_two_time)).getText().toString());
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_one));
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_two));

@@ -39,7 +39,7 @@ public class UserInfoTest extends MoreTabTest {
         UserInfoAty info = open(main, main.findViewById(R.id.ll_account_info));
         EditText name = (EditText) info.findViewById(R.id.et_user_info_name);
         Spinner rank = (Spinner) info.findViewById(R.id.sp_user_info_relationship);
-        waitForText(name, "王芳");
+        TestSupport.waitForText(name, "王芳");
         assertEquals("妈妈", rank.getSelectedItem());
         assertEquals("13800000001", text(info, R.id.et_user_info_login_tel));
         assertEquals("医生", text(info, R.id.et_user_info_job));
@@ -62,7 +62,7 @@ public class UserInfoTest extends MoreTabTest {
         controller.pause().resume();
         assertEquals("家长  王芳芳", header.getText().toString());
         UserInfoAty again = open(main, main.findViewById(R.id.ll_account_info));
-        waitForText(again.findViewById(R.id.et_user_info_name), "王芳芳");
+        TestSupport.waitForText(again.findViewById(R.id.et_user_info_name), "王芳芳");
         assertEquals("家长", ((Spinner) again.findViewById(R.id.sp_user_info_relationship)).getSelectedItem());
     }
 
@@ -74,7 +74,7 @@ public class UserInfoTest extends MoreTabTest {
         UserInfoAty info = open(main, main.findViewById(R.id.ll_account_info));
         EditText tel = (EditText) info.findViewById(R.id.et_user_info_login_tel);
         EditText name = (EditText) info.findViewById(R.id.et_user_info_name);
-        waitForText(name, "王芳");
+        TestSupport.waitForText(name, "王芳");
 
         View save = info.findViewById(R.id.btn_user_info_save);
         name.setText("");

@@ -34,7 +34,7 @@ public class StudentDetailTest extends MoreTabTest {
         StudentDetailAty detail = open(manage, students.getChildAt(0));
         EditText name = (EditText) detail.findViewById(R.id.et_student_detail_name);
         TextView birthday = (TextView) detail.findViewById(R.id.tv_student_detail_birthday);
-        waitForText(name, "王小明");
+        TestSupport.waitForText(name, "王小明");
         assertEquals("2019-03-05", birthday.getText().toString());
         assertEquals("男", selected(detail, R.id.sp_student_detail_sex));
         assertEquals("A", selected(detail, R.id.sp_student_detail_blood_type));

@@ -3,6 +3,7 @@ package com.cyvinor.parent.more.accountManage.subDetail;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvinor.R;
+import com.cyvinor.TestSupport;
 import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.parent.more.MoreTabTest;
 import com.cyvinor.parent.more.accountManage.main.AccountManageAty;
@@ -23,7 +24,7 @@ public class SubDetailTest extends MoreTabTest {
         RecyclerView subs = (RecyclerView) manage.findViewById(R.id.rv_sub_account);
         AccountManageTest.rows(subs, 1);
         SubDetailAty detail = open(manage, subs.getChildAt(0));
-        waitForText(detail.findViewById(R.id.et_sub_detail_name), "王建国");
+        TestSupport.waitForText(detail.findViewById(R.id.et_sub_detail_name), "王建国");
         assertEquals("13800000003", text(detail, R.id.et_sub_detail_card));
         assertEquals("爷爷", text(detail, R.id.sp_sub_detail_relationship));
         assertEquals("66", text(detail, R.id.et_sub_detail_age));
