@@ -18,7 +18,6 @@ import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.parent.mainPage.MainAty;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,7 @@ public abstract class MoreTabTest extends ServerTest {
 
     /** Signs in and shows MainAty, keeping its controller for lifecycle steps and new intents. */
     protected ActivityController<MainAty> main(String user, String pw) throws Exception {
-        return Robolectric.buildActivity(MainAty.class, TestSupport.nextStarted(submitLogin(user, pw))).setup();
+        return TestSupport.controller(TestSupport.nextStarted(submitLogin(user, pw)));
     }
 
     /** Switches MainAty to the more tab and returns the tab's view. */
@@ -52,11 +51,9 @@ public abstract class MoreTabTest extends ServerTest {
         return this.<T>launch(from, view).get();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> launch(Activity from, View view) throws Exception {
         view.performClick();
-        Intent intent = TestSupport.nextStarted(from);
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        return TestSupport.controller(TestSupport.nextStarted(from));
     }
 
     protected static String text(Activity activity, int id) {
