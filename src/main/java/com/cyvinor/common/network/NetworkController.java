@@ -35,7 +35,7 @@ import rx.Observable;
 
 public class NetworkController {
 
-    private static NetworkController networkController = null;
+    private static volatile NetworkController networkController = null;
     private RetrofitUtil retrofitUtil;
 
     private String TAG = getClass().getName();
@@ -71,12 +71,17 @@ public class NetworkController {
     public Observable<List<LoginEntity>> postLogin(String userName, String userPwd) {
         try {
             String password = Md5AndBase64.encrypt(userPwd);
-            return retrofitUtil.postLogin(userName, password, API.APP_TYPE,API.DEVICE_TYPE);
+            return postEncryptedLogin(userName, password);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             Log.e(TAG, "login加密出错:" + e.toString());
         }
         return null;
+    }
+
+    //以已加密的密码登录（本地只保存加密后的密码）
+    public Observable<List<LoginEntity>> postEncryptedLogin(String userName, String password) {
+        return retrofitUtil.postLogin(userName, password, API.APP_TYPE,API.DEVICE_TYPE);
     }
 
     //保存友盟token

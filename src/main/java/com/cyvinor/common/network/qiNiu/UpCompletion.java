@@ -6,15 +6,19 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 /**
- * Forwards only the uploaded key to complete(String), which does nothing by default. ResponseInfo
- * and the JSON body are dropped, so this overload alone cannot tell success from failure.
+ * Forwards the uploaded key to complete(String) when the upload succeeded, and the failure to
+ * error(String) otherwise. Both do nothing by default; the JSON body is dropped.
  */
 public class UpCompletion implements UpCompletionHandler {
 
 
     @Override
     public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-        complete(s);
+        if (responseInfo.isOK()) {
+            complete(s);
+        } else {
+            error(responseInfo.toString());
+        }
     }
 
     /**
@@ -23,6 +27,14 @@ public class UpCompletion implements UpCompletionHandler {
      * @param key 图片的key用于完整图片的路径
      */
     public void complete(String key) {
+    }
+
+    /**
+     * 上传失败的回调
+     *
+     * @param error 失败信息
+     */
+    public void error(String error) {
     }
 
 

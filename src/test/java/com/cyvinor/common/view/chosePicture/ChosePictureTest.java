@@ -94,6 +94,24 @@ public class ChosePictureTest {
         assertEquals(picked, shadowOf(aty).getResultIntent().getStringArrayListExtra(ChosePictureAty.IMAGE_KEY));
     }
 
+    /** A folder gone from disk while the media store still lists its picture gets no entry. */
+    @Test
+    public void folderThatCannotBeListedIsLeftOutOfThePopup() throws Exception {
+        MediaImages.install();
+        File storage = Environment.getExternalStorageDirectory();
+        MediaImages.add(new File(storage, "DCIM/Camera"), 1, 48, 48);
+        File gone = new File(storage, "Download");
+        new File(MediaImages.add(gone, 1, 48, 48).get(0)).delete();
+        gone.delete();
+
+        ChosePictureAty aty = Robolectric.buildActivity(ChosePictureAty.class).setup().get();
+        RecyclerView grid = aty.findViewById(R.id.rv_picture_show);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        aty.findViewById(R.id.tv_picture_folder).performClick();
+        ListView folders = shadowOf(aty.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popWindow);
+        assertEquals("所有图片 and Camera", 2, folders.getCount());
+    }
+
     private static void pickFolder(ListView folders, int position) {
         folders.performItemClick(folders.getAdapter().getView(position, null, folders), position, position);
     }

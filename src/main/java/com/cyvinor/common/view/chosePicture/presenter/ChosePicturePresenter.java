@@ -94,49 +94,57 @@ public class ChosePicturePresenter {
             return;
         }
 
-        while (cursor.moveToNext()) {
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            imagePaths.add(path);
-            // A path with no parent still counts toward "all" but gets no folder entry.
-            File parentFile = new File(path).getParentFile();
-            if (parentFile == null) {
-                continue;
-            }
-            // 获得当前的文件夹路径
-            String dirPath = parentFile.getAbsolutePath();
-            // 如果已经存在
-            if (dirPaths.contains(dirPath)) {
-                continue;
-            }
-            dirPaths.add(dirPath);
-
-            // This lists the directory on disk, not MediaStore, so the suffix match is
-            // case-sensitive and ".JPG" files are not counted.
-            List<String> tempFolderImagePaths = Arrays.asList(new File(dirPath).list(new FilenameFilter() {
-                @Override
-                public boolean accept(File dir, String filename) {
-                    return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                imagePaths.add(path);
+                // A path with no parent still counts toward "all" but gets no folder entry.
+                File parentFile = new File(path).getParentFile();
+                if (parentFile == null) {
+                    continue;
                 }
-            }));
+                // 获得当前的文件夹路径
+                String dirPath = parentFile.getAbsolutePath();
+                // 如果已经存在
+                if (dirPaths.contains(dirPath)) {
+                    continue;
+                }
+                dirPaths.add(dirPath);
 
-            List<String> folderImagePaths = new ArrayList<>();
+                // This lists the directory on disk, not MediaStore, so the suffix match is
+                // case-sensitive and ".JPG" files are not counted.
+                String[] folderFileNames = new File(dirPath).list(new FilenameFilter() {
+                    @Override
+                    public boolean accept(File dir, String filename) {
+                        return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+                    }
+                });
+                // A folder that cannot be listed gets no folder entry either.
+                if (folderFileNames == null) {
+                    continue;
+                }
+                List<String> tempFolderImagePaths = Arrays.asList(folderFileNames);
 
-            for (String folderImagePath : tempFolderImagePaths) {
-                // For example, dir "/x/Camera" plus "a.jpg" gives "/x/Camera/a.jpg".
-                folderImagePath = dirPath + File.separator + folderImagePath;
-                folderImagePaths.add(folderImagePath);
+                List<String> folderImagePaths = new ArrayList<>();
+
+                for (String folderImagePath : tempFolderImagePaths) {
+                    // For example, dir "/x/Camera" plus "a.jpg" gives "/x/Camera/a.jpg".
+                    folderImagePath = dirPath + File.separator + folderImagePath;
+                    folderImagePaths.add(folderImagePath);
+                }
+
+                ImageFolderEntity imageFolderEntity = new ImageFolderEntity();
+                imageFolderEntity.setCount(tempFolderImagePaths.size());
+                imageFolderEntity.setDir(dirPath);
+                imageFolderEntity.setFirstImagePath(path);
+                imageFolderEntity.setName(parentFile.getName());
+                imageFolderEntity.setImagePaths(folderImagePaths);
+
+                imageFolderEntities.add(imageFolderEntity);
             }
-
-            ImageFolderEntity imageFolderEntity = new ImageFolderEntity();
-            imageFolderEntity.setCount(tempFolderImagePaths.size());
-            imageFolderEntity.setDir(dirPath);
-            imageFolderEntity.setFirstImagePath(path);
-            imageFolderEntity.setName(parentFile.getName());
-            imageFolderEntity.setImagePaths(folderImagePaths);
-
-            imageFolderEntities.add(imageFolderEntity);
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
     }
 }

@@ -94,7 +94,7 @@ public class ImagePickDialog {
     }
 
     public void dismiss() {
-        if (alertDialog.isShowing()) {
+        if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             // After this, show() cannot be called on this instance again.
             alertDialog = null;
