@@ -11,9 +11,11 @@ import com.cyvinor.R;
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.utility.AlertUtil;
+import com.cyvinor.common.utility.Md5AndBase64;
 import com.cyvinor.parent.login.entity.LoginEntity;
 import com.cyvinor.parent.mainPage.MainAty;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import rx.Observable;
@@ -107,7 +109,12 @@ public class LoginClickListener implements View.OnClickListener {
         } else {
             cacheDataIO.saveLoginFile(loginEntity);
             cacheDataIO.saveSharedConfig("userName", et_username.getText().toString());
-            cacheDataIO.saveSharedConfig("password", et_password.getText().toString());
+            try {
+                // 只保存加密后的密码，重新登录时直接使用
+                cacheDataIO.saveSharedConfig("password", Md5AndBase64.encrypt(et_password.getText().toString()));
+            } catch (NoSuchAlgorithmException e) {
+                Log.e(TAG, "密码加密出错:" + e.toString());
+            }
             mLoginAty.requestNetSuccess(loginEntity.getMsg());
             Intent intent = new Intent(mLoginAty, MainAty.class);
             mLoginAty.startActivity(intent);

@@ -134,6 +134,12 @@ public class MainAty extends BaseAty {
         refreshFgView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainPresenter.unsubscribe();
+    }
+
     private void refreshFgView() {
         if (homeFg != null) {
             homeFg.setData();

@@ -21,6 +21,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MainPresenter {
     private String TAG = this.getClass().getName();
@@ -28,6 +29,7 @@ public class MainPresenter {
     private CacheDataIO cacheDataIO;
     private NetworkController networkController;
     private AlertDialog.Builder builder;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public MainPresenter(MainAty mainAty) {
         mMainAty = mainAty;
@@ -67,10 +69,10 @@ public class MainPresenter {
 
         String userName = (String) cacheDataIO.getSharedConfig("userName", "");
         String password = (String) cacheDataIO.getSharedConfig("password", "");
-        Observable<List<LoginEntity>> postCheckVersion = networkController.postLogin(userName, password);
-        postCheckVersion.subscribeOn(Schedulers.io())
+        Observable<List<LoginEntity>> postCheckVersion = networkController.postEncryptedLogin(userName, password);
+        subscriptions.add(postCheckVersion.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginEntityObserver);
+                .subscribe(loginEntityObserver));
     }
 
     /**
@@ -117,9 +119,16 @@ public class MainPresenter {
             }
         };
         Observable<List<DefaultEntity>> postDeviceToken = networkController.postDeviceToken(deviceToken, cacheDataIO.getLoginFile().getObj().getParentId());
-        postDeviceToken.subscribeOn(Schedulers.io())
+        subscriptions.add(postDeviceToken.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(deviceTokenObserver);
+                .subscribe(deviceTokenObserver));
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        subscriptions.unsubscribe();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.cyvinor.R;
 import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.utility.Md5AndBase64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +27,7 @@ public class SignInTest extends ServerTest {
         CacheDataIO cache = new CacheDataIO();
         assertEquals("201", cache.getLoginFile().getObj().getParentId());
         assertEquals("13800000001", cache.getSharedConfig("userName", ""));
-        assertEquals("123456", cache.getSharedConfig("password", ""));
+        assertEquals("only the digest is kept", Md5AndBase64.encrypt("123456"), cache.getSharedConfig("password", ""));
         assertTrue((Boolean) cache.getSharedConfig("IsSigned", false));
     }
 

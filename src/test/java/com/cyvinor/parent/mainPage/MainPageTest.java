@@ -1,6 +1,7 @@
 package com.cyvinor.parent.mainPage;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -74,6 +75,17 @@ public class MainPageTest extends ServerTest {
             }
         });
         assertEquals("软件可升级，请到应用宝更新应用", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheVersionAnswerShowsNoDialog() throws Exception {
+        server.state.appVersion = "2.0";
+        Intent started = TestSupport.nextStarted(submitLogin("13800000001", "123456"));
+        synchronized (server.state) { // the server answers once the page is gone
+            TestSupport.controller(started).pause().stop().destroy();
+        }
+        TestSupport.idle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

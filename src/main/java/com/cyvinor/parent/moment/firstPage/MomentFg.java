@@ -128,7 +128,20 @@ public class MomentFg extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        momentPresenter.unsubscribe();
+    }
+
+    @Override
+    public void requestNetError(String error) {
+        srl_moment.setRefreshing(false);
+        super.requestNetError(error);
+    }
+
+    @Override
     public void requestNetSuccess(String msg) {
+        srl_moment.setRefreshing(false);
         // "71001" is the code the presenter forwards without data, and it sets the more-status to
         // 2.
         switch (msg) {

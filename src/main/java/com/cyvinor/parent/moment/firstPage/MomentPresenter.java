@@ -10,6 +10,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class MomentPresenter {
     private MomentFg mMomentFg;
     private NetworkController networkController;
     private CacheDataIO cacheDataIO;
+    private Subscription subscription;
 
     public MomentPresenter(MomentFg momentFg) {
         mMomentFg = momentFg;
@@ -63,8 +65,8 @@ public class MomentPresenter {
                 String msg = momentEntity.getMsg();
                 int resultCode = -1;
 
-                // Maps the message code to an outcome. 70001 delivers data, 70010 is reported as
-                // an error, 71001 is passed on without data, and any other code is ignored.
+                // Maps the message code to an outcome. 70001 delivers data, 71001 is passed on
+                // without data, and 70010 or any other code is reported as an error.
                 switch (msg) {
                     case "70001":
                         resultCode = 0;
@@ -76,7 +78,7 @@ public class MomentPresenter {
                         resultCode = 2;
                         break;
                     default:
-                        resultCode = -1;
+                        resultCode = 1;
                         break;
                 }
 
@@ -106,11 +108,18 @@ public class MomentPresenter {
         Observable<List<MomentEntity>> requestMomentList = networkController.getMomentList(cacheDataIO.getChoseStudentFile().getClassId(), String.valueOf(requestPage));
         // The network call runs on the io scheduler, and callbacks reach the fragment on the main
         // thread.
-        requestMomentList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(momentObserver);
+        subscription = requestMomentList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(momentObserver);
 
         // The counter advances when the request is sent, not when it succeeds. For example, a
         // refresh sends page 1 and leaves 2, so the next TYPE_PAGE asks for page 2 even if page 1
         // failed.
         requestPage = requestPage + 1;
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 }

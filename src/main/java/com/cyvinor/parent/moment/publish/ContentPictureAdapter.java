@@ -83,6 +83,8 @@ public class ContentPictureAdapter extends RecyclerView.Adapter<ContentPictureAd
                 GlideUtil.loadImageWithNoCache(mContext, imageUri, holder.iv_picture, R.drawable.default_loading_pic, false);
                 // 删除图片的点击事件
                 holder.iv_delete_picture.setOnClickListener(new DeleteImageClickListener(position));
+                // 复用的添加图片位置不再响应添加
+                holder.iv_picture.setOnClickListener(null);
             } else {
                 // 增加一个添加图片的位置
                 holder.iv_picture.setImageResource(R.drawable.publish_add_picture);
@@ -101,6 +103,7 @@ public class ContentPictureAdapter extends RecyclerView.Adapter<ContentPictureAd
             GlideUtil.loadImageWithNoCache(mContext, imageUri, holder.iv_picture, R.drawable.default_loading_pic, false);
             // 删除图片的点击事件
             holder.iv_delete_picture.setOnClickListener(new DeleteImageClickListener(position));
+            holder.iv_picture.setOnClickListener(null);
         }
     }
 

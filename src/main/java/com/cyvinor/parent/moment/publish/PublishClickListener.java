@@ -95,9 +95,16 @@ public class PublishClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onError(final Throwable e) {
                 Log.e(TAG, "获取七牛token失败" + e.toString());
-                requestNetError(e.toString());
+                // Like onNext, this runs on an io thread, so the error report is moved to the UI
+                // thread.
+                mPublishMomentAty.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestNetError(e.toString());
+                    }
+                });
             }
 
             // Each picture is compressed and uploaded with the same token. Every finished upload
@@ -109,7 +116,7 @@ public class PublishClickListener implements View.OnClickListener {
                     for (int i = 0; i < selectedPics.size(); i++) {
                         // The key is the formatted time, then the chosen student's id, then
                         // ".jpeg". The same key is the name later sent as the picture url.
-                        final String key = DateAndTime.formatDate("yyyyMMddHHmmSSss") +
+                        final String key = DateAndTime.formatDate("yyyyMMddHHmmssSS") +
                                 cacheDataIO.getChoseStudentFile().getStudentId() + ".jpeg";
                         String picPath = selectedPics.get(i);
                         String compressImagePath;
@@ -124,6 +131,11 @@ public class PublishClickListener implements View.OnClickListener {
                                     uploadPicsName.add(key);
                                     // 发布
                                     publishMoment(selectedPics);
+                                }
+
+                                @Override
+                                public void error(String error) {
+                                    requestNetError(error);
                                 }
                             });
                         } catch (IOException e) {
@@ -174,11 +186,10 @@ public class PublishClickListener implements View.OnClickListener {
                 public void onNext(List<MomentEntity> publishEntities) {
                     // Only the first entity of the response is read.
                     MomentEntity publishCallBackEntity = publishEntities.get(0);
-                    // 请求成功的两个msg
                     if (publishCallBackEntity.getMsg().equals("70002")) {
                         // 发布成功 提醒用户发布成功
                         publishMomentSuccess(publishCallBackEntity);
-                    } else if (publishCallBackEntity.getMsg().equals("70020")) {
+                    } else {
                         // 请求错误
                         requestNetError(publishCallBackEntity.getMsg());
                     }

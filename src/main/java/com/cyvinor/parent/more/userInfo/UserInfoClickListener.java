@@ -116,13 +116,18 @@ public class UserInfoClickListener implements View.OnClickListener {
             @Override
             public void onNext(QiNiuTokenEntity entity) {
                 QiNiuUtil qiNiuUtil = new QiNiuUtil();
-                String imageName = DateAndTime.formatDate("yyyyMMddHHmmSSss") + cacheDataIO.getLoginFile().getObj().getParentId() + "headPic.jpeg";
+                String imageName = DateAndTime.formatDate("yyyyMMddHHmmssSS") + cacheDataIO.getLoginFile().getObj().getParentId() + "headPic.jpeg";
                 try {
                     String imagePath = CompressAndSave.casImage(mUserInfoAty.getPicPath(), FileAndFolderIO.TEMP_IMAGE + "10.jpeg");
                     qiNiuUtil.uploadFile(imagePath, imageName, entity.getToken(), new UpCompletion() {
                         @Override
                         public void complete(String imageUrl) {
                             postParentDetail(imageUrl);
+                        }
+
+                        @Override
+                        public void error(String error) {
+                            requestNetError(error);
                         }
                     });
                 } catch (IOException e) {
@@ -216,7 +221,7 @@ public class UserInfoClickListener implements View.OnClickListener {
                 }
             }
         };
-        Observable<List<LoginEntity>> postLogin = networkController.postLogin((String) cacheDataIO.getSharedConfig("userName", ""), (String) cacheDataIO.getSharedConfig("password", ""));
+        Observable<List<LoginEntity>> postLogin = networkController.postEncryptedLogin((String) cacheDataIO.getSharedConfig("userName", ""), (String) cacheDataIO.getSharedConfig("password", ""));
         postLogin.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEntityObserver);

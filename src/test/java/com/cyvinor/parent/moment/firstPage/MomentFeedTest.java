@@ -112,6 +112,15 @@ public class MomentFeedTest extends ServerTest {
         waitFor(() -> bar.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        openFeed("13800000001", "123456", 11);
+        server.stop();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srl_moment);
+        pullDown(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
     /** Several children: the feed stays empty until one is chosen, then shows that child's class. */
     @Test
     public void choosingAmongSeveralChildrenLoadsThatClassesMoments() throws Exception {

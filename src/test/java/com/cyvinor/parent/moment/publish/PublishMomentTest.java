@@ -21,18 +21,22 @@ import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.stub.server.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.cyvinor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,41 @@ public class PublishMomentTest extends ServerTest {
             return top != null && "春游的照片".equals(((TextView) top.itemView.findViewById(R.id.tv_word_content)).getText().toString());
         });
         assertEquals(2, ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_pic_nine)).getAdapter().getItemCount());
+    }
+
+    /** A picture is no add tile; an unreachable upload or token call is reported and nothing is published. */
+    @Test
+    public void failedUploadOrTokenIsReportedAndNothingIsPublished() throws Exception {
+        signIn("13800000001", "123456");
+        PublishMomentAty publish = Robolectric.buildActivity(PublishMomentAty.class).setup().get();
+        RecyclerView pictures = publish.findViewById(R.id.rv_publish_content_picture);
+        ShadowActivity.IntentForResult toCamera = pick(publish, pictures, 0);
+        Uri output = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(toCamera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(0).findViewById(R.id.iv_picture).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        int moments = server.state.moments.size();
+        String address = System.getProperty("cyvinor.server");
+        try (ServerSocket closed = new ServerSocket(0)) { // the upload service is out of reach
+            System.setProperty("cyvinor.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        publish.findViewById(R.id.tv_publish).performClick();
+        System.setProperty("cyvinor.server", address);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(moments, server.state.moments.size());
+
+        server.stop(); // and the token call too
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the add tile (the last one) and the dialog's item: 0 camera, 1 album. */

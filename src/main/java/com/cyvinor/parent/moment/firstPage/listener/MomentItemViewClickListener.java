@@ -107,7 +107,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
      * 点赞
      */
     private void praise(final MomentAdapter.ItemViewHolder holder, final MomentObjEntity entity) {
-        // Dismissed only in the success and error paths below.
+        // Dismissed in the success and failure paths below.
         mMomentFg.showLoadingDialog();
 
         Observer<List<PraiseCallbackEntity>> praiseObserver = new Observer<List<PraiseCallbackEntity>>() {
@@ -126,11 +126,10 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
             public void onNext(List<PraiseCallbackEntity> praiseCallbackEntities) {
                 // Assumes the reply list has at least one element.
                 PraiseCallbackEntity praiseCallbackEntity = praiseCallbackEntities.get(0);
-                // Only these two msg values are acted on. Any other reply leaves the list and the
-                // icon as they were.
+                // Any reply but "70004" is a failure and leaves the list and the icon as they were.
                 if(praiseCallbackEntity.getMsg().equals("70004")){
                     postPraiseSuccess(holder,praiseCallbackEntity.getObj(),entity);
-                }else if(praiseCallbackEntity.getMsg().equals("70040")){
+                }else{
                     requestNetError(praiseCallbackEntity.getMsg());
                 }
             }
@@ -169,7 +168,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                 // Uses the same success and failure codes as a like.
                 if(praiseCallbackEntity.getMsg().equals("70004")){
                     cancelPraiseSuccess(holder,praiseCallbackEntity.getObj(),entity);
-                }else if(praiseCallbackEntity.getMsg().equals("70040")){
+                }else{
                     requestNetError(praiseCallbackEntity.getMsg());
                 }
             }
@@ -263,10 +262,10 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                 @Override
                 public void onNext(List<CommentCallbackEntity> commentCallbackEntities) {
                     CommentCallbackEntity commentCallbackEntity = commentCallbackEntities.get(0);
-                    // The comment codes differ from the like codes. Other msg values are ignored.
+                    // The comment codes differ from the like codes. Any msg but "70005" is a failure.
                     if (commentCallbackEntity.getMsg().equals("70005")) {
                         requestMomentCommentSuccess(mHolder,mMomentObjEntity,commentCallbackEntity.getObj());
-                    } else if (commentCallbackEntity.getMsg().equals("70050")) {
+                    } else {
                         requestNetError(commentCallbackEntity.getMsg());
                     }
                 }

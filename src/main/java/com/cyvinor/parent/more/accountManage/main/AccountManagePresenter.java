@@ -41,8 +41,8 @@ public class AccountManagePresenter {
     }
 
     public void requestAccountInfo() {
-        // The loading dialog shows before the request. It is dismissed on "50001", "50010" and
-        // onError.
+        // The loading dialog shows before the request. It is dismissed on "50001", any other msg
+        // and onError.
         mAccountManageAty.showLoadingDialog();
 
         CacheDataIO cacheDataIO = new CacheDataIO();
@@ -65,7 +65,7 @@ public class AccountManagePresenter {
 
                 if (accountEntity.getMsg().equals("50001"))
                     requestAccountInfoSuccess(accountEntity);
-                else if (accountEntity.getMsg().equals("50010"))
+                else
                     requestNetError(accountEntity.getMsg());
             }
         };

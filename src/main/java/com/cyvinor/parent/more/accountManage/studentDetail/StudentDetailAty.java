@@ -119,6 +119,12 @@ public class StudentDetailAty extends BaseAty {
         bindAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        studentDetailPresenter.unsubscribe();
+    }
+
     private void bindAdapter() {
         // One yes/no adapter is shared by both spinners. Their positions 0 and 1 are what gets
         // sent, so the array's order decides the meaning.

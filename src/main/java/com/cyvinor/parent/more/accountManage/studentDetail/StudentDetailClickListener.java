@@ -88,7 +88,7 @@ public class StudentDetailClickListener implements View.OnClickListener{
             @Override
             public void onNext(QiNiuTokenEntity qiNiuTokenEntity) {
                 QiNiuUtil qiNiuUtil = new QiNiuUtil();
-                String key = DateAndTime.formatDate("yyyyMMddHHmmSSss")+
+                String key = DateAndTime.formatDate("yyyyMMddHHmmssSS")+
                         mStudentDetailAty.getStudentDetail().get("studentId")+"headPic.jpeg";
                 try {
                     String compressImage = CompressAndSave.casImage(mStudentDetailAty.getPicPath(), FileAndFolderIO.TEMP_IMAGE+ "9.jpeg");
@@ -96,6 +96,11 @@ public class StudentDetailClickListener implements View.OnClickListener{
                         @Override
                         public void complete(String url) {
                             postStudentDetail(url);
+                        }
+
+                        @Override
+                        public void error(String error) {
+                            requestNetError(error);
                         }
                     });
                 } catch (IOException e) {
@@ -130,7 +135,7 @@ public class StudentDetailClickListener implements View.OnClickListener{
                 DefaultEntity defaultEntity = entities.get(0);
                 if(defaultEntity.getMsg().equals("50004")){
                     postSaveStudentDetailSuccess(defaultEntity);
-                }else if(defaultEntity.getMsg().equals("50040")){
+                }else{
                     requestNetError(defaultEntity.getMsg());
                 }
             }
@@ -175,7 +180,7 @@ public class StudentDetailClickListener implements View.OnClickListener{
                 }
             }
         };
-        Observable<List<LoginEntity>> postLogin = networkController.postLogin(
+        Observable<List<LoginEntity>> postLogin = networkController.postEncryptedLogin(
                 (String) cacheDataIO.getSharedConfig("userName", ""),
                 (String) cacheDataIO.getSharedConfig("password", ""));
         postLogin.subscribeOn(Schedulers.io())

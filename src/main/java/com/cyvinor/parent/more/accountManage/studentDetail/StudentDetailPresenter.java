@@ -9,6 +9,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,7 @@ public class StudentDetailPresenter {
     private String TAG = getClass().getName();
     private StudentDetailAty mStudentDetailAty;
     private NetworkController networkController;
+    private Subscription subscription;
 
     public StudentDetailPresenter(StudentDetailAty studentDetailAty){
         mStudentDetailAty = studentDetailAty;
@@ -46,14 +48,14 @@ public class StudentDetailPresenter {
                 StudentDetailEntity studentDetailEntity = studentDetailEntities.get(0);
                 if(studentDetailEntity.getMsg().equals("50002")){
                     requestSuccess(studentDetailEntity);
-                }else if(studentDetailEntity.getMsg().equals("50020")){
+                }else{
                     requestError(studentDetailEntity.getMsg());
                 }
             }
         };
 
         Observable<List<StudentDetailEntity>> requestStudentDetail = networkController.getStudentDetail(studentId);
-        requestStudentDetail.subscribeOn(Schedulers.io())
+        subscription = requestStudentDetail.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(studentObserver);
     }
@@ -67,5 +69,12 @@ public class StudentDetailPresenter {
         mStudentDetailAty.dismissLoadingDialog();
         mStudentDetailAty.requestNetSuccess(studentDetailEntity.getMsg());
         mStudentDetailAty.formatData(studentDetailEntity.getObj().get(0));
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -67,6 +67,12 @@ public class SubDetailAty extends BaseAty {
         subDetailPresenter.requestSubDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subDetailPresenter.unsubscribe();
+    }
+
     private void bindListener() {
         tb_sub_detail.setNavigationOnClickListener(subDetailClickListener);
     }

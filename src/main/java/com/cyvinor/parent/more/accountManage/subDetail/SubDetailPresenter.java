@@ -10,6 +10,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -27,6 +28,7 @@ public class SubDetailPresenter {
     private String       TAG = getClass().getName();
     private SubDetailAty mSubDetailAty;
     private NetworkController networkController;
+    private Subscription subscription;
 
     public SubDetailPresenter(SubDetailAty subDetailAty) {
         this.mSubDetailAty = subDetailAty;
@@ -53,10 +55,10 @@ public class SubDetailPresenter {
             public void onNext(List<ParentDetailEntity> subDetailEntities) {
                 // Assumes the response list has at least one element; only the first is read.
                 ParentDetailEntity parentDetailEntity = subDetailEntities.get(0);
-                // Only these two msg codes are handled. Any other value triggers neither path.
+                // Any msg but "50003" takes the error path.
                 if (parentDetailEntity.getMsg().equals("50003")) {
                     requestSuccess(parentDetailEntity);
-                } else if (parentDetailEntity.getMsg().equals("50030")) {
+                } else {
                     requestError(parentDetailEntity.getMsg());
                 }
             }
@@ -65,7 +67,7 @@ public class SubDetailPresenter {
         Observable<List<ParentDetailEntity>> requestSubDetail = networkController.getParentDetail(mSubDetailAty.getIntent().getStringExtra("parent_id"));
         // Network work runs on the io scheduler. Results are delivered on the main thread because
         // formatData and the dialogs touch views.
-        requestSubDetail
+        subscription = requestSubDetail
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subDetailObserver);
@@ -84,5 +86,12 @@ public class SubDetailPresenter {
         mSubDetailAty.dismissLoadingDialog();
         mSubDetailAty.requestNetSuccess(parentDetailEntity.getMsg());
         mSubDetailAty.formatData((ParentDetailObjEntity) parentDetailEntity.getObj().get(0));
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 }
