@@ -47,6 +47,7 @@ public class VoiceDetailAty extends BaseAty {
     private String studentId;
     private String studentName;
     private String studentIcon;
+    private VoiceDetailPresenter voiceDetailPresenter;
 
     @Override
     protected void initView() {
@@ -85,7 +86,7 @@ public class VoiceDetailAty extends BaseAty {
     }
 
     private void requestData() {
-        VoiceDetailPresenter voiceDetailPresenter = new VoiceDetailPresenter(this);
+        voiceDetailPresenter = new VoiceDetailPresenter(this);
         Intent startIntent = getIntent();
         studentId = startIntent.getStringExtra(STUDENT_ID);
         studentName = startIntent.getStringExtra(STUDENT_NAME);
@@ -123,6 +124,12 @@ public class VoiceDetailAty extends BaseAty {
         messages.addAll(voiceDetailObjEntities);
         voiceMessageAdapter.notifyDataSetChanged();
         rv_voice_messages.scrollToPosition(voiceDetailObjEntities.size() - 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        voiceDetailPresenter.unsubscribe();
     }
 
     public void requestVoiceDetailError(String msg) {

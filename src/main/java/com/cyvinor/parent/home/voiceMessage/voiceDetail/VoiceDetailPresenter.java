@@ -9,6 +9,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -20,6 +21,7 @@ public class VoiceDetailPresenter {
     private String TAG = getClass().getName();
     private VoiceDetailAty mVoiceDetailAty;
     private NetworkController networkController;
+    private Subscription subscription;
 
     public VoiceDetailPresenter(VoiceDetailAty mVoiceDetailAty) {
         this.mVoiceDetailAty = mVoiceDetailAty;
@@ -27,7 +29,7 @@ public class VoiceDetailPresenter {
     }
 
     public void getVoiceDetail(String studentId, String parentId, String kind) {
-        // The dialog shown here is dismissed only in getVoiceDetailSuccess.
+        // The dialog shown here is dismissed in getVoiceDetailSuccess or requestNetError.
         mVoiceDetailAty.showLoadingDialog();
         Observer<List<VoiceDetailEntity>> observer = new Observer<List<VoiceDetailEntity>>() {
             @Override
@@ -38,16 +40,17 @@ public class VoiceDetailPresenter {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "一对一语音列表获取失败：" + e.toString());
+                requestNetError(e.toString());
             }
 
             @Override
             public void onNext(List<VoiceDetailEntity> voiceDetailEntities) {
-                // Only the first element of the response list is examined. Its msg code picks the
-                // branch, and any code other than these two takes no action.
+                // Only the first element of the response list is examined. "60005" shows the
+                // conversation; any other code goes to requestNetError.
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntities.get(0);
                 if (voiceDetailEntity.getMsg().equals("60005")) {
                     getVoiceDetailSuccess(voiceDetailEntity);
-                } else if (voiceDetailEntity.getMsg().equals("60050")) {
+                } else {
                     requestNetError(voiceDetailEntity.getMsg());
                 }
             }
@@ -55,12 +58,20 @@ public class VoiceDetailPresenter {
         Observable<List<VoiceDetailEntity>> requestVoiceList = networkController.getVoiceList(studentId, parentId, kind);
         // The request runs on the io scheduler. The callbacks are delivered on the main thread so
         // they can update views.
-        requestVoiceList.subscribeOn(Schedulers.io())
+        subscription = requestVoiceList.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void requestNetError(String msg) {
+        mVoiceDetailAty.dismissLoadingDialog();
         mVoiceDetailAty.requestNetError(msg);
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public class VoiceDetailAtyTest extends ServerTest {
     /** Signs in as 王芳 (201) and opens her conversation with her child 王小明 (101) as the contacts list does. */
     private void openConversation(boolean fromList) throws Exception {
         TestSupport.nextStarted(submitLogin("13800000001", "123456"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), VoiceDetailAty.class).putExtra("studentId", "101").putExtra("studentName", "王小明").putExtra("kind", "1");
+        Intent open = conversation();
         if (fromList) {
             VoiceAty voice = Robolectric.buildActivity(VoiceAty.class).setup().get();
             RecyclerView children = (RecyclerView) voice.getSupportFragmentManager()
@@ -56,6 +57,20 @@ public class VoiceDetailAtyTest extends ServerTest {
         detail = TestSupport.launch(open);
         messages = (RecyclerView) detail.findViewById(R.id.rv_voice_messages);
         TestSupport.waitFor(() -> row(3));
+    }
+
+    private static Intent conversation() {
+        return new Intent(RuntimeEnvironment.getApplication(), VoiceDetailAty.class).putExtra("studentId", "101").putExtra("studentName", "王小明").putExtra("kind", "1");
+    }
+
+    @Test
+    public void conversationThatCannotLoadClosesTheLoadingDialogWithAnError() throws Exception {
+        TestSupport.nextStarted(submitLogin("13800000001", "123456"));
+        server.stop();
+        TestSupport.launch(conversation());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
