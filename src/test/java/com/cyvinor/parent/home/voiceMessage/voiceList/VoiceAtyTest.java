@@ -1,5 +1,6 @@
 package com.cyvinor.parent.home.voiceMessage.voiceList;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.cyvinor.TestSupport;
 import com.cyvinor.parent.mainPage.MainAty;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -44,6 +48,16 @@ public class VoiceAtyTest extends ServerTest {
         TestSupport.waitFor(() -> scrolled(pager, 0) && margin(slider) == 0);
         voice.findViewById(R.id.fl_tab_child).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void contactsThatCannotLoadCloseTheLoadingDialogsWithAnError() throws Exception {
+        TestSupport.nextStarted(submitLogin("13800000001", "123456"));
+        server.stop();
+        Robolectric.buildActivity(VoiceAty.class).setup();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     private static RecyclerView list(VoiceAty voice, int page) {

@@ -39,16 +39,17 @@ public class VoicePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "发送人员列表获取失败：" + e.toString());
+                requestNetError(e.toString());
             }
 
             @Override
             public void onNext(List<VoiceListEntity> voiceListEntities) {
                 // Only the first element of the response is read.
                 VoiceListEntity voiceListEntity = voiceListEntities.get(0);
-                // Only these two msg codes are acted on. Any other value takes neither branch.
+                // "60003" fills the list; any other msg code goes to requestNetError.
                 if (voiceListEntity.getMsg().equals("60003")) {
                     getVoiceInfoSuccess(voiceListEntity);
-                } else if (voiceListEntity.getMsg().equals("60030")) {
+                } else {
                     requestNetError(voiceListEntity.getMsg());
                 }
             }
