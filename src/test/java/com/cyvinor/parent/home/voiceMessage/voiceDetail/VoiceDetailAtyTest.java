@@ -169,6 +169,11 @@ public class VoiceDetailAtyTest extends ServerTest {
         assertEquals(8, server.state.voices.size());
         assertTrue(server.uploads.files.isEmpty());
         assertEquals(4, messages.getAdapter().getItemCount());
+
+        touch(record, MotionEvent.ACTION_DOWN, 10); // the system takes the gesture away
+        touch(record, MotionEvent.ACTION_CANCEL, 10);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("按住 说话", record.getText().toString());
     }
 
     private void assertReceived(int position, String time, boolean unread) {

@@ -122,9 +122,9 @@ public class RecordTouchListener implements View.OnTouchListener {
                             currentStatus = TOO_SHORT;
                             recordSound.releaseRecord();// 释放资源
                         } else {
-                            recordSound.stopRecord();
-                            // 未取消时上传录音
-                            if (currentStatus == RECORDING) {
+                            boolean recorded = recordSound.stopRecord();
+                            // 未取消且录音有效时上传录音
+                            if (recorded && currentStatus == RECORDING) {
                                 uploadVoiceMessage();
                             }
                         }
@@ -135,6 +135,12 @@ public class RecordTouchListener implements View.OnTouchListener {
                             v.postDelayed(backToNormal, 1000);
                             break;
                         }
+                        changeStatus(NORMAL);
+                        currentStatus = NORMAL;
+                        break;
+
+                    case MotionEvent.ACTION_CANCEL: // 手势被父控件或系统取消：不发送，释放录音
+                        recordSound.releaseRecord();// 释放资源
                         changeStatus(NORMAL);
                         currentStatus = NORMAL;
                         break;
@@ -161,7 +167,7 @@ public class RecordTouchListener implements View.OnTouchListener {
      * 上传语音消息到七牛上
      */
     private void uploadVoiceMessage() {
-        // Dismissed by requestNetError or uploadMsgToSelfServiceSuccess.
+        // Dismissed by requestNetError, the send's onError or uploadMsgToSelfServiceSuccess.
         mVoiceDetailAty.showLoadingDialog();
         Observer<QiNiuTokenEntity> getQiNiuTokenSubscriber = new Observer<QiNiuTokenEntity>() {
             @Override
@@ -211,6 +217,7 @@ public class RecordTouchListener implements View.OnTouchListener {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "向服务器发送语音消息失败：" + e.toString());
+                mVoiceDetailAty.dismissLoadingDialog();
                 mVoiceDetailAty.sendVoiceError(e.toString());
             }
 
@@ -218,11 +225,10 @@ public class RecordTouchListener implements View.OnTouchListener {
             public void onNext(List<VoiceDetailEntity> voiceDetailEntityList) {
                 // Only the first entity is read; an empty list throws here.
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntityList.get(0);
-                // "60001" refreshes the list and "60010" reports an error; other codes are not
-                // handled.
+                // "60001" refreshes the list; any other code reports an error.
                 if (voiceDetailEntity.getMsg().equals("60001")) {
                     uploadMsgToSelfServiceSuccess(voiceDetailEntity);
-                } else if (voiceDetailEntity.getMsg().equals("60010")) {
+                } else {
                     requestNetError(voiceDetailEntity.getMsg());
                 }
             }

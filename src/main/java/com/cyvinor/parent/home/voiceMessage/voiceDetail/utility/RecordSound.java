@@ -39,16 +39,26 @@ public class RecordSound {
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         try {
             mediaRecorder.prepare();
+            mediaRecorder.start();//开始录制（prepare失败时不开始）
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG,e.toString());
         }
-        mediaRecorder.start();//开始录制
     }
 
-    public void stopRecord() {
-        mediaRecorder.stop();//停止录音
-        releaseRecord();
+    /**
+     * @return 录音是否有效：stop()失败（未开始或未录到数据）时文件无效，返回false；两种情况都释放MediaRecorder
+     */
+    public boolean stopRecord() {
+        try {
+            mediaRecorder.stop();//停止录音
+            return true;
+        } catch (RuntimeException e) {
+            Log.e(TAG, e.toString());
+            return false;
+        } finally {
+            releaseRecord();
+        }
     }
 
     public void releaseRecord() {
