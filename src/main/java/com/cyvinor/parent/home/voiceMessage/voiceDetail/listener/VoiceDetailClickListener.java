@@ -91,7 +91,10 @@ public class VoiceDetailClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_send_words:
-                uploadWordsMessage();
+                // 没有输入内容时不发送
+                if (et_input_words.length() > 0) {
+                    uploadWordsMessage();
+                }
                 break;
             default:
                 break;
@@ -125,7 +128,7 @@ public class VoiceDetailClickListener implements View.OnClickListener {
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntities.get(0);
                 if (voiceDetailEntity.getMsg().equals("60001")) {
                     mVoiceDetailAty.setVoiceMessages(voiceDetailEntity.getObj());
-                } else if (voiceDetailEntity.getMsg().equals("60010")) {
+                } else {
                     mVoiceDetailAty.requestVoiceDetailError(voiceDetailEntity.getMsg());
                 }
             }
@@ -138,8 +141,9 @@ public class VoiceDetailClickListener implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-                // Token failure is only logged; no message is posted and the input is kept.
+                // No message is posted and the input is kept; the user is told.
                 Log.e(TAG, "获取七牛token失败：" + e.toString());
+                mVoiceDetailAty.sendVoiceError(e.toString());
             }
 
             @Override
