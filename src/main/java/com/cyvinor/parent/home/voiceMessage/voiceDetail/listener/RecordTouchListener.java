@@ -184,7 +184,7 @@ public class RecordTouchListener implements View.OnTouchListener {
             @Override
             public void onNext(QiNiuTokenEntity qiNiuTokenEntity) {
                 // Storage key: formatted time, then the parent id, then "1" and ".mp3".
-                String key = dateAndTime.formatDate("yyyyMMddHHmmSSss") + cacheDataIO.getLoginFile().getObj().getParentId() + "1" + ".mp3";
+                String key = dateAndTime.formatDate("yyyyMMddHHmmssSS") + cacheDataIO.getLoginFile().getObj().getParentId() + "1" + ".mp3";
                 QiNiuUtil qiNiuUtil = new QiNiuUtil();
                 // Reads the shared fileName when the token arrives, so a newer recording would
                 // replace it.
@@ -193,6 +193,11 @@ public class RecordTouchListener implements View.OnTouchListener {
                     public void complete(String key) {
                         // 向服务器发送消息
                         uploadMsgToSelfService(key);
+                    }
+
+                    @Override
+                    public void error(String error) {
+                        requestNetError(error);
                     }
                 });
             }
