@@ -16,6 +16,7 @@ import com.cyvinor.R;
 import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.common.view.picBig.PicBigAty;
+import com.cyvinor.common.view.picBig.PicsEntity;
 import com.cyvinor.parent.home.HomeTab;
 import com.cyvinor.parent.home.educationClass.homeworkDetail.HomeworkDetailAty;
 import com.cyvinor.parent.home.educationClass.homeworkList.HomeworkListAty;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -118,6 +120,31 @@ public class HomeworkTest extends ServerTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void fourPicturesShowTheFirstThreeWhichOpenThePager() throws Exception {
+        State.Homework four = new State.Homework();
+        four.educlassid = "9";
+        four.classId = "11";
+        four.teacherId = "301";
+        four.fdate = "2026-12-17 16:00:00";
+        four.content = "四张图";
+        four.pics.addAll(Arrays.asList("hw/3a.png", "hw/3b.png", "hw/3c.png", "hw/5a.png"));
+        server.state.homework.add(four);
+        HomeworkListAty list = HomeTab.open(signIn("13800000001", "123456"), R.id.ll_teaching_class);
+        View row = row((RecyclerView) list.findViewById(R.id.rv_homework_display), 0, 6);
+        row.performClick();
+        HomeworkDetailAty detail = TestSupport.launch(TestSupport.nextStarted(list));
+        TestSupport.waitForText(detail.findViewById(R.id.tv_content), "四张图");
+        for (int id : new int[]{R.id.iv_pic_one, R.id.iv_pic_two, R.id.iv_pic_three}) {
+            HomeTab.waitPicture((ImageView) row.findViewById(id));
+            HomeTab.waitPicture((ImageView) detail.findViewById(id));
+        }
+        detail.findViewById(R.id.iv_pic_three).performClick();
+        PicsEntity pics = (PicsEntity) TestSupport.nextStarted(detail).getSerializableExtra(PicBigAty.PICS_ENTITY);
+        assertEquals(2, pics.getPosition());
+        assertEquals(4, pics.getPaths().size());
     }
 
     /** Picks the date (month from 0) in the dialog the date label opens. */

@@ -25,7 +25,7 @@ public class HomeworkClickListener implements View.OnClickListener {
         List<String> picUrls = mHomeworkDetailAty.getPicUrls();
         PicsEntity picsEntity = new PicsEntity();
         picsEntity.setPaths(picUrls);
-        switch (picUrls.size()) {
+        switch (Math.min(picUrls.size(), 3)) {
             case 1:
                 Intent intent = new Intent(mHomeworkDetailAty, PicBigAty.class);
                 switch (v.getId()) {

@@ -73,8 +73,8 @@ public class HomeworkDetailAty extends BaseAty {
      */
     public void setData(Obj homeworkDetailObj) {
         GlideUtil.loadImageWithCache(HomeworkDetailAty.this, homeworkDetailObj.getTeacherIcon(), iv_teacher_icon, R.drawable.default_people_icon, true);
-        picUrls = homeworkDetailObj.getPicUrls();//需要针对照片显示的数量，设置不同的布局
-        switch (homeworkDetailObj.getPicUrls().size()) {
+        picUrls = homeworkDetailObj.getPicUrls() != null ? homeworkDetailObj.getPicUrls() : new ArrayList<String>();//需要针对照片显示的数量，设置不同的布局
+        switch (Math.min(picUrls.size(), 3)) {//多于三张时显示前三张
             case 1:
                 GlideUtil.loadImageWithCache(HomeworkDetailAty.this, homeworkDetailObj.getPicUrls().get(0), iv_pic_one, R.drawable.default_loading_pic, false);
                 break;

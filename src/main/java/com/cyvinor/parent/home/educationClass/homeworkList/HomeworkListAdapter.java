@@ -13,6 +13,7 @@ import com.cyvinor.R;
 import com.cyvinor.common.image.GlideUtil;
 import com.cyvinor.parent.home.educationClass.homeworkList.entity.Obj;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,11 +45,11 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         setItemClickResponse(holder, position);
 
         Obj obj = mContentList.get(position);
-        List<String> picUrls = obj.getPicUrls();
-        // Only one to three URLs get loaded. Zero or more than three falls to default, which shows
+        List<String> picUrls = obj.getPicUrls() != null ? obj.getPicUrls() : new ArrayList<String>();
+        // Up to the first three URLs get loaded. No picture falls to default, which shows
         // placeholders in all three slots. Every branch sets all three slots, because a recycled
-        // holder still holds the previous item's images. A null list throws here.
-        switch (picUrls.size()){
+        // holder still holds the previous item's images.
+        switch (Math.min(picUrls.size(), 3)){
             case 1:
                 GlideUtil.loadImageWithCache(mContext, picUrls.get(0), holder.iv_pic_one,
                         R.drawable.default_loading_pic, false);
