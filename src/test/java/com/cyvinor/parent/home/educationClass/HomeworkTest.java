@@ -2,6 +2,7 @@ package com.cyvinor.parent.home.educationClass;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.cyvinor.stub.server.State;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -145,6 +147,31 @@ public class HomeworkTest extends ServerTest {
         PicsEntity pics = (PicsEntity) TestSupport.nextStarted(detail).getSerializableExtra(PicBigAty.PICS_ENTITY);
         assertEquals(2, pics.getPosition());
         assertEquals(4, pics.getPaths().size());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogWithNetworkError() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        HomeworkListAty list = HomeTab.open(main, R.id.ll_teaching_class);
+        View row = row((RecyclerView) list.findViewById(R.id.rv_homework_display), 0, 5);
+        server.stop();
+        row.performClick();
+        TestSupport.launch(TestSupport.nextStarted(list));
+        networkError(1);
+        HomeTab.open(main, R.id.ll_teaching_class);
+        networkError(2);
+    }
+
+    /** Waits until the latest loading dialog has closed and the given toast count is reached, the last 网络错误. */
+    private static void networkError(final int toasts) throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing() && ShadowToast.shownToastCount() == toasts;
+            }
+        });
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks the date (month from 0) in the dialog the date label opens. */

@@ -43,6 +43,7 @@ public class HomeworkDetailPresenter {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "教育课堂详细列表请求失败：" + e.toString());
+                requestNetError(e.toString());
             }
 
             @Override

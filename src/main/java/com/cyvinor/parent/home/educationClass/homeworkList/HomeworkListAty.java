@@ -65,7 +65,7 @@ public class HomeworkListAty extends BaseAty {
 
     @Override
     protected void setDataAndBind() {
-        // Only the presenter dismisses this, and only for the response codes it handles.
+        // Only the presenter dismisses this, on its answer or its failure.
         showLoadingDialog();
         homeworkListPresenter.requestHomeworkList();
 

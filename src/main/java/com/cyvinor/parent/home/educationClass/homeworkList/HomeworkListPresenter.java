@@ -76,20 +76,21 @@ public class HomeworkListPresenter{
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "请求作业列表失败："+e.toString());
+                requestNetError(e.toString());
             }
 
             @Override
             public void onNext(List<HomeworkEntity> homeworkEntityList) {
                 // Only the first element is read, and an empty list throws here.
                 HomeworkEntity homeworkEntity = homeworkEntityList.get(0);
-                // Any other code, or a null msg, leaves the loading dialog showing. onError also
-                // only logs, so the dialog stays up on failure too.
+                // Any other code goes the failure way; a null msg throws here and reaches onError.
                 switch (homeworkEntity.getMsg()) {
                     case "20002":
                     case "21002":
                         requestHomeworkListSuccess(homeworkEntity);
                         break;
                     case "20020":
+                    default:
                         requestNetError(homeworkEntity.getMsg());
                         break;
                 }
