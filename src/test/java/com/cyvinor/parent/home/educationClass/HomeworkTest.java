@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,18 @@ public class HomeworkTest extends ServerTest {
         networkError(1);
         HomeTab.open(main, R.id.ll_teaching_class);
         networkError(2);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNothingAfterwards() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        server.state.homework.clear();
+        synchronized (server.state) { // the server answers only after the list is closed
+            main.findViewById(R.id.ll_teaching_class).performClick();
+            TestSupport.controller(TestSupport.nextStarted(main)).pause().stop().destroy();
+        }
+        TestSupport.idle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Waits until the latest loading dialog has closed and the given toast count is reached, the last 网络错误. */

@@ -93,6 +93,12 @@ public class HomeworkDetailAty extends BaseAty {
         tv_content.setText(homeworkDetailObj.getContent());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        homeworkDetailPresenter.unsubscribe();
+    }
+
     public List<String> getPicUrls() {
         return picUrls;
     }

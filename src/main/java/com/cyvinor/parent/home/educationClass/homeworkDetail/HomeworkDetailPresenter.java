@@ -11,6 +11,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -23,6 +24,8 @@ public class HomeworkDetailPresenter {
     private HomeworkDetailAty mHomeworkDetailAty;
 
     private NetworkController networkController;
+
+    private Subscription subscription;
 
     public HomeworkDetailPresenter(HomeworkDetailAty homeworkDetailAty) {
         mHomeworkDetailAty = homeworkDetailAty;
@@ -57,7 +60,14 @@ public class HomeworkDetailPresenter {
             }
         };
         Observable<List<HomeworkDetailEntity>> requestHomeworkDetail = networkController.getHomeworkDetail(educId);
-        requestHomeworkDetail.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        subscription = requestHomeworkDetail.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 
     public void requestNetError(String msg) {

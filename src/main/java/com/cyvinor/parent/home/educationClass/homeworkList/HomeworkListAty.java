@@ -84,6 +84,12 @@ public class HomeworkListAty extends BaseAty {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        homeworkListPresenter.unsubscribe();
+    }
+
     public void showSelectedDate(String date) {
         tv_selected_date.setText(date);
     }

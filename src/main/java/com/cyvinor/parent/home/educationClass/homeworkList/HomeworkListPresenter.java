@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class HomeworkListPresenter{
 
     // 班级全部作业，选择日期时从中筛选
     private List<Obj> allObjList = new ArrayList<>();
+
+    private Subscription subscription;
 
     public HomeworkListPresenter(HomeworkListAty mHomeworkListAty) {
         this.mTeachingClassAty = mHomeworkListAty;
@@ -100,9 +103,16 @@ public class HomeworkListPresenter{
         Observable<List<HomeworkEntity>> homeworkList = networkController.getHomeworkList(student.getClassId());
         // The request runs on the io scheduler and results arrive on the main thread. This matters
         // because the callbacks touch the dialog and the activity's views.
-        homeworkList.subscribeOn(Schedulers.io())
+        subscription = homeworkList.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 
     private void requestNetError(String msg) {
