@@ -125,6 +125,7 @@ public class HealthClickListener implements View.OnClickListener {
             public void onError(Throwable e) {
                 mLoadingDialog.dismiss();
                 Log.e(TAG, "上传身高或者体重失败：" + e.toString());
+                mHealthAty.requestNetError(e.toString());
             }
 
             @Override
@@ -137,9 +138,9 @@ public class HealthClickListener implements View.OnClickListener {
                 } else if (uploadEntity.getMsg().equals("40003")) {
 
                 } else if (uploadEntity.getMsg().equals("40020")) {
-
+                    mHealthAty.requestNetError(uploadEntity.getMsg());
                 } else if (uploadEntity.getMsg().equals("40030")) {
-
+                    mHealthAty.requestNetError(uploadEntity.getMsg());
                 }
 
             }

@@ -11,6 +11,7 @@ import com.cyvinor.parent.mainPage.MainAty;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -38,12 +39,18 @@ public class HealthTest extends ServerTest {
     }
 
     @Test
-    public void okWithoutAValueOrOnTemperatureClosesTheDialog() throws Exception {
+    public void okWithoutAValueOnTemperatureOrOfflineClosesTheDialogAndTells() throws Exception {
         HealthAty health = open(signIn("13800000001", "123456"));
         ok(health);
         page(health, R.id.tv_health_next, "当前体重：", "23", "体温", "身高");
         ok(health);
         assertEquals("23", server.state.student("101").weight);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        ((TextView) health.findViewById(R.id.tv_data_display)).append("24");
+        ok(health);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the health page from the home tab and waits until the server's values are loaded. */
