@@ -74,6 +74,8 @@ public class CalendarDayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // 复用的格子先清掉原来的状态图标
+        holder.iv_calendar_status.setImageDrawable(null);
         if (position >= firstDayNumber - 1) {
             // 周末灰色显示
             if (position % 7 == 0 || position % 7 == 6) {
@@ -107,6 +109,7 @@ public class CalendarDayAdapter extends BaseAdapter {
         } else {
             // 排除本月不显示的天数
             holder.fm_root.setBackgroundResource(R.drawable.click_normal);
+            holder.tv_calendar_day.setText("");
         }
         return convertView;
     }

@@ -46,18 +46,23 @@ public class SafeTransferTest extends ServerTest {
             }
         });
         int reaches = 0, leaves = 0, missing = 0;
+        View cell = null; // each day's cell reuses the one before, as the grid recycles them
         for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
             boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
             boolean reach = has(day, "reach"), leave = has(day, "leave"), miss = !reach && !weekend && day.isBefore(today);
             reaches += reach ? 1 : 0;
             leaves += leave ? 1 : 0;
             missing += miss ? 1 : 0;
-            View cell = grid.getAdapter().getView(blanks + day.getDayOfMonth() - 1, null, grid);
+            cell = grid.getAdapter().getView(blanks + day.getDayOfMonth() - 1, cell, grid);
             TextView number = (TextView) cell.findViewById(R.id.tv_calendar_day);
             assertEquals(String.valueOf(day.getDayOfMonth()), number.getText().toString());
             assertEquals(weekend ? Color.GRAY : Color.BLACK, number.getCurrentTextColor());
             int mark = weekend ? 0 : miss ? R.drawable.safe_transfer_red : reach ? R.drawable.safe_transfer_yellow : leave ? R.drawable.safe_transfer_green : 0;
             assertEquals(day.toString(), mark, HomeTab.resource((ImageView) cell.findViewById(R.id.iv_calendar_status)));
+        }
+        if (blanks > 0) {
+            cell = grid.getAdapter().getView(0, cell, grid);
+            assertEquals("", ((TextView) cell.findViewById(R.id.tv_calendar_day)).getText().toString());
         }
         assertEquals("到校：" + reaches, ((TextView) page.findViewById(R.id.tv_attendance_reach)).getText().toString());
         assertEquals("离校：" + leaves, ((TextView) page.findViewById(R.id.tv_attendance_leave)).getText().toString());
