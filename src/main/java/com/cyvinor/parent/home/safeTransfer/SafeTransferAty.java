@@ -93,7 +93,7 @@ public class SafeTransferAty extends BaseAty {
         gv_calendar_day.setOnItemClickListener(new CalendarItemClickListener(this));
     }
 
-    public void updateAttendanceContent(List<SafeTransferContentObjEntity> safeTransferDetailObjEntities) {
+    public void updateAttendanceContent(List<SafeTransferContentObjEntity> safeTransferDetailObjEntities, String chooseDate) {
         if (safeTransferDetailObjEntities.size() > 0) {
             SafeTransferContentObjEntity safeTransferContentObjEntityOne = safeTransferDetailObjEntities.get(0);
             if (TextUtils.isEmpty(safeTransferContentObjEntityOne.getPicUrl())) {
@@ -112,14 +112,18 @@ public class SafeTransferAty extends BaseAty {
                     GlideUtil.loadImageWithCache(this, safeTransferContentObjEntityTwo.getPicUrl(), iv_img_two, R.drawable.default_loading_pic, false);
                 }
                 tv_info_two_time.setText(safeTransferContentObjEntityTwo.getFdate());
+            } else {
+                iv_img_two.setVisibility(View.VISIBLE);
+                iv_img_two.setImageResource(R.drawable.safe_transfer_default_img);
+                tv_info_two_time.setText(chooseDate);
             }
         } else {
             iv_img_one.setVisibility(View.VISIBLE);
             iv_img_two.setVisibility(View.VISIBLE);
             iv_img_one.setImageResource(R.drawable.safe_transfer_default_img);
             iv_img_two.setImageResource(R.drawable.safe_transfer_default_img);
-            tv_info_one_time.setText(DateAndTime.formatDate("yyyy-MM-dd"));
-            tv_info_two_time.setText(DateAndTime.formatDate("yyyy-MM-dd"));
+            tv_info_one_time.setText(chooseDate);
+            tv_info_two_time.setText(chooseDate);
 
         }
     }

@@ -67,7 +67,7 @@ public class SafeTransferPresenter {
     /**
      * 请求选中日期的考勤详细
      */
-    public void requestSafeTransferContent(String chooseDate) {
+    public void requestSafeTransferContent(final String chooseDate) {
         mSafeTransferAty.showLoadingDialog();
         Observer<List<SafeTransferContentEntity>> contentObserver = new Observer<List<SafeTransferContentEntity>>() {
             @Override
@@ -85,7 +85,7 @@ public class SafeTransferPresenter {
             public void onNext(List<SafeTransferContentEntity> safeTransferContentEntities) {
                 SafeTransferContentEntity entity = safeTransferContentEntities.get(0);
                 if (entity.getMsg().equals("30002")) {
-                    requestSafeTransferContentSuccess(entity);
+                    requestSafeTransferContentSuccess(entity, chooseDate);
                 } else if (entity.getMsg().equals("30020")) {
                     requestNetError(entity.getMsg());
                 }
@@ -108,9 +108,9 @@ public class SafeTransferPresenter {
         mSafeTransferAty.requestNetSuccess(entity.getMsg());
     }
 
-    private void requestSafeTransferContentSuccess(SafeTransferContentEntity entity) {
+    private void requestSafeTransferContentSuccess(SafeTransferContentEntity entity, String chooseDate) {
         mSafeTransferAty.dismissLoadingDialog();
-        mSafeTransferAty.updateAttendanceContent(entity.getObj());
+        mSafeTransferAty.updateAttendanceContent(entity.getObj(), chooseDate);
         mSafeTransferAty.requestNetSuccess(entity.getMsg());
 
     }

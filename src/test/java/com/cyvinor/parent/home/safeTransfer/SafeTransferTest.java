@@ -76,6 +76,17 @@ public class SafeTransferTest extends ServerTest {
         assertEquals(today + " 17:05:00", ((TextView) page.findViewById(R.id.tv_info_two_time)).getText().toString());
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_one));
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_two));
+
+        // with one pick-up left the second slot shows the default picture under the day's date
+        server.state.records.removeIf(r -> r.fdate.equals(today + " 17:05:00"));
+        grid.performItemClick(grid.getAdapter().getView(todayCell, null, grid), todayCell, todayCell);
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_two_time), today.toString());
+        assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_two)));
+        // a past day without records shows its own date
+        final LocalDate first = today.withDayOfMonth(1);
+        server.state.records.removeIf(r -> r.fdate.startsWith(first.toString()));
+        grid.performItemClick(grid.getAdapter().getView(blanks, null, grid), blanks, blanks);
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_one_time), first.toString());
     }
 
     private void record(String fdate, String type) {
