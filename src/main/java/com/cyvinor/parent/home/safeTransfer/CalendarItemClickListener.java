@@ -20,7 +20,7 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
         if (safeTransferAttendanceEntity == null) {
             return;
         }
-        SafeTransferPresenter presenter = new SafeTransferPresenter(mSafeTransferAty);
+        SafeTransferPresenter presenter = mSafeTransferAty.getSafeTransferPresenter();
         presenter.requestSafeTransferContent(safeTransferAttendanceEntity.getFdate());
 
     }

@@ -83,6 +83,16 @@ public class SafeTransferAty extends BaseAty {
         gv_calendar_day.setAdapter(calendarDayAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        safeTransferPresenter.unsubscribe();
+    }
+
+    public SafeTransferPresenter getSafeTransferPresenter() {
+        return safeTransferPresenter;
+    }
+
     public void updateCalendar(SafeTransferAllEntity safeTransferAllEntity) {
         safeTransferAttendanceEntityList.clear();
         safeTransferAttendanceEntityList.addAll(safeTransferAllEntity.getObj().getAttendenceList());

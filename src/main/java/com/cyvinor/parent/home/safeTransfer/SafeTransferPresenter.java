@@ -13,6 +13,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Desc：安全接送业务处理
@@ -23,6 +24,7 @@ public class SafeTransferPresenter {
     private SafeTransferAty mSafeTransferAty;
     private NetworkController networkController;
     private CacheDataIO cacheDataIO;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public SafeTransferPresenter(SafeTransferAty safeTransferAty) {
         this.mSafeTransferAty = safeTransferAty;
@@ -58,9 +60,9 @@ public class SafeTransferPresenter {
             }
         };
         Observable<List<SafeTransferAllEntity>> observable = networkController.getSafeTransferAll(cacheDataIO.getChoseStudentFile().getStudentId(), "0");
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(allObserver);
+                .subscribe(allObserver));
 
     }
 
@@ -92,9 +94,16 @@ public class SafeTransferPresenter {
             }
         };
         Observable<List<SafeTransferContentEntity>> observable = networkController.getSafeTransferContent(cacheDataIO.getChoseStudentFile().getStudentId(), "0", chooseDate);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(contentObserver);
+                .subscribe(contentObserver));
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        subscriptions.unsubscribe();
     }
 
     private void requestNetError(String msg) {

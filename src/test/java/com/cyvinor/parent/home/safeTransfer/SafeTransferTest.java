@@ -10,6 +10,7 @@ import com.cyvinor.R;
 import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.parent.home.HomeTab;
+import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.stub.server.State;
 
 import org.junit.Test;
@@ -87,6 +88,18 @@ public class SafeTransferTest extends ServerTest {
         server.state.records.removeIf(r -> r.fdate.startsWith(first.toString()));
         grid.performItemClick(grid.getAdapter().getView(blanks, null, grid), blanks, blanks);
         TestSupport.waitForText(page.findViewById(R.id.tv_info_one_time), first.toString());
+    }
+
+    @Test
+    public void closingBeforeTheAnswersLeavesThePageAlone() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        SafeTransferAty page;
+        synchronized (server.state) { // the server answers only after the page is closed
+            main.findViewById(R.id.ll_safe_transfer).performClick();
+            page = TestSupport.<SafeTransferAty>controller(TestSupport.nextStarted(main)).pause().stop().destroy().get();
+        }
+        TestSupport.idle(1000);
+        assertEquals("到校：", ((TextView) page.findViewById(R.id.tv_attendance_reach)).getText().toString());
     }
 
     private void record(String fdate, String type) {
