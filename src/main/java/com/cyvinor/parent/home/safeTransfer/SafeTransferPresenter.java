@@ -13,6 +13,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Desc：安全接送业务处理
@@ -23,6 +24,7 @@ public class SafeTransferPresenter {
     private SafeTransferAty mSafeTransferAty;
     private NetworkController networkController;
     private CacheDataIO cacheDataIO;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public SafeTransferPresenter(SafeTransferAty safeTransferAty) {
         this.mSafeTransferAty = safeTransferAty;
@@ -58,16 +60,16 @@ public class SafeTransferPresenter {
             }
         };
         Observable<List<SafeTransferAllEntity>> observable = networkController.getSafeTransferAll(cacheDataIO.getChoseStudentFile().getStudentId(), "0");
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(allObserver);
+                .subscribe(allObserver));
 
     }
 
     /**
      * 请求选中日期的考勤详细
      */
-    public void requestSafeTransferContent(String chooseDate) {
+    public void requestSafeTransferContent(final String chooseDate) {
         mSafeTransferAty.showLoadingDialog();
         Observer<List<SafeTransferContentEntity>> contentObserver = new Observer<List<SafeTransferContentEntity>>() {
             @Override
@@ -85,16 +87,23 @@ public class SafeTransferPresenter {
             public void onNext(List<SafeTransferContentEntity> safeTransferContentEntities) {
                 SafeTransferContentEntity entity = safeTransferContentEntities.get(0);
                 if (entity.getMsg().equals("30002")) {
-                    requestSafeTransferContentSuccess(entity);
+                    requestSafeTransferContentSuccess(entity, chooseDate);
                 } else if (entity.getMsg().equals("30020")) {
                     requestNetError(entity.getMsg());
                 }
             }
         };
         Observable<List<SafeTransferContentEntity>> observable = networkController.getSafeTransferContent(cacheDataIO.getChoseStudentFile().getStudentId(), "0", chooseDate);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(contentObserver);
+                .subscribe(contentObserver));
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        subscriptions.unsubscribe();
     }
 
     private void requestNetError(String msg) {
@@ -108,9 +117,9 @@ public class SafeTransferPresenter {
         mSafeTransferAty.requestNetSuccess(entity.getMsg());
     }
 
-    private void requestSafeTransferContentSuccess(SafeTransferContentEntity entity) {
+    private void requestSafeTransferContentSuccess(SafeTransferContentEntity entity, String chooseDate) {
         mSafeTransferAty.dismissLoadingDialog();
-        mSafeTransferAty.updateAttendanceContent(entity.getObj());
+        mSafeTransferAty.updateAttendanceContent(entity.getObj(), chooseDate);
         mSafeTransferAty.requestNetSuccess(entity.getMsg());
 
     }

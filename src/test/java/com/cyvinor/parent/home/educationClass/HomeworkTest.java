@@ -2,6 +2,7 @@ package com.cyvinor.parent.home.educationClass;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import com.cyvinor.R;
 import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.common.view.picBig.PicBigAty;
+import com.cyvinor.common.view.picBig.PicsEntity;
 import com.cyvinor.parent.home.HomeTab;
 import com.cyvinor.parent.home.educationClass.homeworkDetail.HomeworkDetailAty;
 import com.cyvinor.parent.home.educationClass.homeworkList.HomeworkListAty;
@@ -25,11 +27,14 @@ import com.cyvinor.stub.server.State;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +123,68 @@ public class HomeworkTest extends ServerTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void fourPicturesShowTheFirstThreeWhichOpenThePager() throws Exception {
+        State.Homework four = new State.Homework();
+        four.educlassid = "9";
+        four.classId = "11";
+        four.teacherId = "301";
+        four.fdate = "2026-12-17 16:00:00";
+        four.content = "四张图";
+        four.pics.addAll(Arrays.asList("hw/3a.png", "hw/3b.png", "hw/3c.png", "hw/5a.png"));
+        server.state.homework.add(four);
+        HomeworkListAty list = HomeTab.open(signIn("13800000001", "123456"), R.id.ll_teaching_class);
+        View row = row((RecyclerView) list.findViewById(R.id.rv_homework_display), 0, 6);
+        row.performClick();
+        HomeworkDetailAty detail = TestSupport.launch(TestSupport.nextStarted(list));
+        TestSupport.waitForText(detail.findViewById(R.id.tv_content), "四张图");
+        for (int id : new int[]{R.id.iv_pic_one, R.id.iv_pic_two, R.id.iv_pic_three}) {
+            HomeTab.waitPicture((ImageView) row.findViewById(id));
+            HomeTab.waitPicture((ImageView) detail.findViewById(id));
+        }
+        detail.findViewById(R.id.iv_pic_three).performClick();
+        PicsEntity pics = (PicsEntity) TestSupport.nextStarted(detail).getSerializableExtra(PicBigAty.PICS_ENTITY);
+        assertEquals(2, pics.getPosition());
+        assertEquals(4, pics.getPaths().size());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogWithNetworkError() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        HomeworkListAty list = HomeTab.open(main, R.id.ll_teaching_class);
+        View row = row((RecyclerView) list.findViewById(R.id.rv_homework_display), 0, 5);
+        server.stop();
+        row.performClick();
+        TestSupport.launch(TestSupport.nextStarted(list));
+        networkError(1);
+        HomeTab.open(main, R.id.ll_teaching_class);
+        networkError(2);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNothingAfterwards() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        server.state.homework.clear();
+        synchronized (server.state) { // the server answers only after the list is closed
+            main.findViewById(R.id.ll_teaching_class).performClick();
+            TestSupport.controller(TestSupport.nextStarted(main)).pause().stop().destroy();
+        }
+        TestSupport.idle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Waits until the latest loading dialog has closed and the given toast count is reached, the last 网络错误. */
+    private static void networkError(final int toasts) throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing() && ShadowToast.shownToastCount() == toasts;
+            }
+        });
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks the date (month from 0) in the dialog the date label opens. */

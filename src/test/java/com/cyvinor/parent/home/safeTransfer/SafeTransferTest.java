@@ -10,6 +10,7 @@ import com.cyvinor.R;
 import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.parent.home.HomeTab;
+import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.stub.server.State;
 
 import org.junit.Test;
@@ -46,18 +47,23 @@ public class SafeTransferTest extends ServerTest {
             }
         });
         int reaches = 0, leaves = 0, missing = 0;
+        View cell = null; // each day's cell reuses the one before, as the grid recycles them
         for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
             boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
             boolean reach = has(day, "reach"), leave = has(day, "leave"), miss = !reach && !weekend && day.isBefore(today);
             reaches += reach ? 1 : 0;
             leaves += leave ? 1 : 0;
             missing += miss ? 1 : 0;
-            View cell = grid.getAdapter().getView(blanks + day.getDayOfMonth() - 1, null, grid);
+            cell = grid.getAdapter().getView(blanks + day.getDayOfMonth() - 1, cell, grid);
             TextView number = (TextView) cell.findViewById(R.id.tv_calendar_day);
             assertEquals(String.valueOf(day.getDayOfMonth()), number.getText().toString());
             assertEquals(weekend ? Color.GRAY : Color.BLACK, number.getCurrentTextColor());
             int mark = weekend ? 0 : miss ? R.drawable.safe_transfer_red : reach ? R.drawable.safe_transfer_yellow : leave ? R.drawable.safe_transfer_green : 0;
             assertEquals(day.toString(), mark, HomeTab.resource((ImageView) cell.findViewById(R.id.iv_calendar_status)));
+        }
+        if (blanks > 0) {
+            cell = grid.getAdapter().getView(0, cell, grid);
+            assertEquals("", ((TextView) cell.findViewById(R.id.tv_calendar_day)).getText().toString());
         }
         assertEquals("到校：" + reaches, ((TextView) page.findViewById(R.id.tv_attendance_reach)).getText().toString());
         assertEquals("离校：" + leaves, ((TextView) page.findViewById(R.id.tv_attendance_leave)).getText().toString());
@@ -71,6 +77,29 @@ public class SafeTransferTest extends ServerTest {
         assertEquals(today + " 17:05:00", ((TextView) page.findViewById(R.id.tv_info_two_time)).getText().toString());
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_one));
         HomeTab.waitPicture((ImageView) page.findViewById(R.id.iv_img_two));
+
+        // with one pick-up left the second slot shows the default picture under the day's date
+        server.state.records.removeIf(r -> r.fdate.equals(today + " 17:05:00"));
+        grid.performItemClick(grid.getAdapter().getView(todayCell, null, grid), todayCell, todayCell);
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_two_time), today.toString());
+        assertEquals(R.drawable.safe_transfer_default_img, HomeTab.resource((ImageView) page.findViewById(R.id.iv_img_two)));
+        // a past day without records shows its own date
+        final LocalDate first = today.withDayOfMonth(1);
+        server.state.records.removeIf(r -> r.fdate.startsWith(first.toString()));
+        grid.performItemClick(grid.getAdapter().getView(blanks, null, grid), blanks, blanks);
+        TestSupport.waitForText(page.findViewById(R.id.tv_info_one_time), first.toString());
+    }
+
+    @Test
+    public void closingBeforeTheAnswersLeavesThePageAlone() throws Exception {
+        MainAty main = signIn("13800000001", "123456");
+        SafeTransferAty page;
+        synchronized (server.state) { // the server answers only after the page is closed
+            main.findViewById(R.id.ll_safe_transfer).performClick();
+            page = TestSupport.<SafeTransferAty>controller(TestSupport.nextStarted(main)).pause().stop().destroy().get();
+        }
+        TestSupport.idle(1000);
+        assertEquals("到校：", ((TextView) page.findViewById(R.id.tv_attendance_reach)).getText().toString());
     }
 
     private void record(String fdate, String type) {

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class HomeworkListPresenter{
 
     // 班级全部作业，选择日期时从中筛选
     private List<Obj> allObjList = new ArrayList<>();
+
+    private Subscription subscription;
 
     public HomeworkListPresenter(HomeworkListAty mHomeworkListAty) {
         this.mTeachingClassAty = mHomeworkListAty;
@@ -76,20 +79,21 @@ public class HomeworkListPresenter{
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "请求作业列表失败："+e.toString());
+                requestNetError(e.toString());
             }
 
             @Override
             public void onNext(List<HomeworkEntity> homeworkEntityList) {
                 // Only the first element is read, and an empty list throws here.
                 HomeworkEntity homeworkEntity = homeworkEntityList.get(0);
-                // Any other code, or a null msg, leaves the loading dialog showing. onError also
-                // only logs, so the dialog stays up on failure too.
+                // Any other code goes the failure way; a null msg throws here and reaches onError.
                 switch (homeworkEntity.getMsg()) {
                     case "20002":
                     case "21002":
                         requestHomeworkListSuccess(homeworkEntity);
                         break;
                     case "20020":
+                    default:
                         requestNetError(homeworkEntity.getMsg());
                         break;
                 }
@@ -99,9 +103,16 @@ public class HomeworkListPresenter{
         Observable<List<HomeworkEntity>> homeworkList = networkController.getHomeworkList(student.getClassId());
         // The request runs on the io scheduler and results arrive on the main thread. This matters
         // because the callbacks touch the dialog and the activity's views.
-        homeworkList.subscribeOn(Schedulers.io())
+        subscription = homeworkList.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * 取消未完成的请求
+     */
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
     }
 
     private void requestNetError(String msg) {
