@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: sign in against the server stand-in. */
+/** Sign in against the server stand-in. */
 public class SignInTest extends ServerTest {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: main page tabs, version check and push registration. */
+/** Main page tabs, version check and push registration. */
 public class MainPageTest extends ServerTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: first launch, splash then the three-page guide. */
+/** First launch, splash then the three-page guide. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

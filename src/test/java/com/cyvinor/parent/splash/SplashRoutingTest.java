@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: later launches go to sign-in until the user has signed in, then to the main page. */
+/** Later launches go to sign-in until the user has signed in, then to the main page. */
 public class SplashRoutingTest extends ServerTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the album chooser over the device's images. */
+/** The album chooser over the device's images. */
 @RunWith(RobolectricTestRunner.class)
 public class ChosePictureTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the timetable page of the chosen child's class (Robolectric's WebView fetches nothing, see NewsPageTest). */
+/** The timetable page of the chosen child's class (Robolectric's WebView fetches nothing, see NewsPageTest). */
 public class SchedulePageTest extends ServerTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the class's homework list, the date filter, a homework's detail and its big pictures. */
+/** The class's homework list, the date filter, a homework's detail and its big pictures. */
 public class HomeworkTest extends ServerTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the health pages cycle with the server's values; OK uploads the height or weight entered. */
+/** The health pages cycle with the server's values; OK uploads the height or weight entered. */
 public class HealthTest extends ServerTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a parent of several children picks one in SwitchChildDialog and switches later. */
+/** A parent of several children picks one in SwitchChildDialog and switches later. */
 public class ChooseChildTest extends ServerTest {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the news page of the chosen child's school (the only child is chosen without a dialog).
+ * The news page of the chosen child's school (the only child is chosen without a dialog).
  * Robolectric's WebView fetches nothing: the test checks the address loaded and what the server serves there.
  */
 public class NewsPageTest extends ServerTest {

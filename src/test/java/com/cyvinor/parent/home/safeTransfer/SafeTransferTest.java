@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 13: this month's pick-up calendar and a day's records. The calendar depends on today's date, so
+ * This month's pick-up calendar and a day's records. The calendar depends on today's date, so
  * the expected marks are worked out from the records the server holds for each day of the month so far.
  */
 public class SafeTransferTest extends ServerTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16 and 17: the class moments feed, likes and comments. */
+/** The class moments feed, likes and comments. */
 public class MomentFeedTest extends ServerTest {
 
     private MainAty main;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: publishing a moment with pictures from the album and the camera. */
+/** Publishing a moment with pictures from the album and the camera. */
 public class PublishMomentTest extends ServerTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: help, about and exit. */
+/** Help, about and exit. */
 public class MoreFgTest extends MoreTabTest {
 
     @Test

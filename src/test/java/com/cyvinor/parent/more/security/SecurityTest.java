@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: change the password. */
+/** Change the password. */
 public class SecurityTest extends MoreTabTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: view and edit the own profile, change the photo. */
+/** View and edit the own profile, change the photo. */
 public class UserInfoTest extends MoreTabTest {
 
     @Test

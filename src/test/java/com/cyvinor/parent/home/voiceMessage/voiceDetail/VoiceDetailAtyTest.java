@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: a conversation in VoiceDetailAty, playing, text and recorded voice messages. */
+/** A conversation in VoiceDetailAty, playing, text and recorded voice messages. */
 public class VoiceDetailAtyTest extends ServerTest {
 
     private VoiceDetailAty detail;

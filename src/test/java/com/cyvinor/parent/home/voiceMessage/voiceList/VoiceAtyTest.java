@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: the voice contacts in VoiceAty's two tabs, with their unread counts. */
+/** The voice contacts in VoiceAty's two tabs, with their unread counts. */
 public class VoiceAtyTest extends ServerTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 25: add a sub-account. */
+/** Add a sub-account. */
 public class AddSubTest extends MoreTabTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the account management lists, radio tabs and swipes in step. */
+/** The account management lists, radio tabs and swipes in step. */
 public class AccountManageTest extends MoreTabTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: edit a student's details. */
+/** Edit a student's details. */
 public class StudentDetailTest extends MoreTabTest {
 
     @Test

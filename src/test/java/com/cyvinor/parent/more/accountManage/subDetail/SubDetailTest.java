@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24: a sub-account's details. */
+/** A sub-account's details. */
 public class SubDetailTest extends MoreTabTest {
 
     @Test
