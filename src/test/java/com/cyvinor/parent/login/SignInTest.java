@@ -26,9 +26,9 @@ public class SignInTest extends ServerTest {
         signIn("13800000001", "123456");
         CacheDataIO cache = new CacheDataIO();
         assertEquals("201", cache.getLoginFile().getObj().getParentId());
-        assertEquals("13800000001", cache.getSharedConfig("userName", ""));
-        assertEquals("only the digest is kept", Md5AndBase64.encrypt("123456"), cache.getSharedConfig("password", ""));
-        assertTrue((Boolean) cache.getSharedConfig("IsSigned", false));
+        assertEquals("13800000001", cache.getSharedConfig(CacheDataIO.USERNAME, ""));
+        assertEquals("only the digest is kept", Md5AndBase64.encrypt("123456"), cache.getSharedConfig(CacheDataIO.PASSWORD, ""));
+        assertTrue((Boolean) cache.getSharedConfig(CacheDataIO.IS_SIGNED, false));
     }
 
     @Test

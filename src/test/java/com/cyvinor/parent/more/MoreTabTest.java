@@ -1,7 +1,6 @@
 package com.cyvinor.parent.more;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,7 +72,7 @@ public abstract class MoreTabTest extends ServerTest {
 
     /** Presses the given button of the dialog shown last. */
     protected static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
     }
 

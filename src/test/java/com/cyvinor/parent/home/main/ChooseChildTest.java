@@ -55,7 +55,7 @@ public class ChooseChildTest extends ServerTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertFalse((Boolean) new CacheDataIO().getSharedConfig("IsSelected", false));
+        assertFalse((Boolean) new CacheDataIO().getSharedConfig(CacheDataIO.IS_SELECTED, false));
     }
 
     /** Taps the child at the position in the dialog's grid, checks the preview, then presses OK. */

@@ -17,6 +17,7 @@ import com.cyvinor.ServerTest;
 import com.cyvinor.TestSupport;
 import com.cyvinor.common.view.chosePicture.MediaImages;
 import com.cyvinor.common.view.chosePicture.ui.ChosePictureAty;
+import com.cyvinor.common.view.chosePicture.ui.ImagePickDialog;
 import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.stub.server.State;
 
@@ -166,7 +167,7 @@ public class PublishMomentTest extends ServerTest {
         assertTrue(dialog.isShowing());
         shadowOf(dialog).clickOnItem(item);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(item == 0 ? 1 : 0, started.requestCode);
+        assertEquals(item == 0 ? ImagePickDialog.REQUEST_CAMERA : ImagePickDialog.REQUEST_ALBUM, started.requestCode);
         return started;
     }
 

@@ -50,7 +50,7 @@ public class MoreFgTest extends MoreTabTest {
         assertEquals("确定要退出吗？", message());
         answer(YES);
         assertTrue(main.isFinishing());
-        assertFalse((Boolean) cache.getSharedConfig("IsSigned", false));
+        assertFalse((Boolean) cache.getSharedConfig(CacheDataIO.IS_SIGNED, false));
         assertNull(cache.getLoginFile());
 
         Intent next = TestSupport.nextStarted(Robolectric.buildActivity(SplashAty.class).setup().get());

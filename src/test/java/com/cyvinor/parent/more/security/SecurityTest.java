@@ -36,7 +36,7 @@ public class SecurityTest extends MoreTabTest {
         assertEquals(MainAty.class.getName(), back.getComponent().getClassName());
         assertEquals("修改密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(State.enc("abc123"), server.state.parent("202").pwd);
-        assertFalse((Boolean) new CacheDataIO().getSharedConfig("IsSigned", false));
+        assertFalse((Boolean) new CacheDataIO().getSharedConfig(CacheDataIO.IS_SIGNED, false));
 
         controller.newIntent(back);
         assertEquals(LoginAty.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());

@@ -60,7 +60,7 @@ public class VoiceDetailAtyTest extends ServerTest {
     }
 
     private static Intent conversation() {
-        return new Intent(RuntimeEnvironment.getApplication(), VoiceDetailAty.class).putExtra("studentId", "101").putExtra("studentName", "王小明").putExtra("kind", "1");
+        return new Intent(RuntimeEnvironment.getApplication(), VoiceDetailAty.class).putExtra(VoiceDetailAty.STUDENT_ID, "101").putExtra(VoiceDetailAty.STUDENT_NAME, "王小明").putExtra(VoiceDetailAty.KIND, "1");
     }
 
     @Test
