@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cyvinor.common.utility.AlertUtil;
 import com.cyvinor.common.view.LoadingDialog;
+import com.cyvinor.parent.StatusCode;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,13 +51,13 @@ public abstract class BaseAty extends AppCompatActivity {
      */
     public void requestNetError(String error) {
         switch (error) {
-            case "10010":
+            case StatusCode.LOGIN_NO_USER:
                 AlertUtil.showToast("账户或密码错误");
                 break;
-            case "10080":
+            case StatusCode.CHECK_PWD_FAILED:
                 AlertUtil.showToast("原始密码错误");
                 break;
-            case "000000":
+            case StatusCode.CHECK_PWD_DIFF:
                 AlertUtil.showToast("两次密码不一致");
                 break;
             default:

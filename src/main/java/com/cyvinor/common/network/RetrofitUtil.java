@@ -36,7 +36,7 @@ import rx.Observable;
 public interface RetrofitUtil {
     //登录
     @FormUrlEncoded
-    @POST("appUserCtrl/LoginByAppKind")
+    @POST(API.LOGIN)
     Observable<List<LoginEntity>> postLogin(@Field("userName") String userName,
                                             @Field("password") String psd,
                                             @Field("appType") String appType,
@@ -46,43 +46,43 @@ public interface RetrofitUtil {
      * 登陆成功后提交device_token 进行推送
      */
     @FormUrlEncoded
-    @POST("appUserCtrl/SaveUmengPushRelation")
+    @POST(API.DEVICE_TOKEN)
     Observable<List<DefaultEntity>> postDeviceToken(@Field("deviceToken") String deviceToken,
                                                     @Field("deviceType") String deviceType,
                                                     @Field("userId") String userId, @Field("userKind") String userKind);
 
     //修改密码
     @FormUrlEncoded
-    @POST("appUserCtrl/ChangePwd")
+    @POST(API.CHANGE_PWD)
     Observable<List<DefaultEntity>> postChangePwd(@Field("userId") String userId,
                                                   @Field("newPwd") String newPwd, @Field("appType") String appType);
 
     //校验密码
     @FormUrlEncoded
-    @POST("appUserCtrl/CheckPwd")
+    @POST(API.CHECK_PWD)
     Observable<List<DefaultEntity>> postCheckPwd(@Field("userId") String userId,
                                                  @Field("userPwd") String validatePwd, @Field("appType") String appType);
 
     //获取个人信息
-    @GET("appStudentInfoCtrl/GetParentInfoDetail")
+    @GET(API.SUB_DETAIL)
     Observable<List<ParentDetailEntity>> getParentDetail(@Query("parentId") String parentId);
 
     //获取学生信息
-    @GET("appStudentInfoCtrl/GetStudentInfoDetail")
+    @GET(API.STUDENT_DETAIL)
     Observable<List<StudentDetailEntity>> getStudentDetail(@Query("studentId") String studentId);
 
     //保存个人信息
     @FormUrlEncoded
-    @POST("appStudentInfoCtrl/SaveParentInfoDetail")
+    @POST(API.SAVE_PARENT_DETAIL)
     Observable<List<DefaultEntity>> postParentDetail(@FieldMap Map<String, String> fields);
 
     //保存学生信息
     @FormUrlEncoded
-    @POST("appStudentInfoCtrl/SaveStudentInfoDetail")
+    @POST(API.SAVE_STUDENT_DETAIL)
     Observable<List<DefaultEntity>> postSaveStudentDetail(@FieldMap Map<String, String> fields);
 
     //获取账号管理
-    @GET("appStudentInfoCtrl/GetAccountInfoList")
+    @GET(API.ACCOUNT_MANAGE)
     Observable<List<AccountEntity>> getAccountManage(@Query("userId") String userId);
 
     /**
@@ -90,27 +90,27 @@ public interface RetrofitUtil {
      *
      * @return
      */
-    @GET("QiniuJSCtrl/GetToken")
+    @GET(API.QINIU_TOKEN)
     Observable<QiNiuTokenEntity> getToken();
 
     /**
      * 朋友圈------获取所有的说说
      */
-    @GET("appShareInfoCtrl/GetShareInfoList")
+    @GET(API.MOMENT_LIST)
     Observable<List<MomentEntity>> getMomentList(@Query("classId") String classId, @Query("lastId") String lastId);
 
     /**
      * 保存 说说
      */
     @FormUrlEncoded
-    @POST("appShareInfoCtrl/SaveShareInfo")
+    @POST(API.PUBLISH_MOMENT)
     Observable<List<MomentEntity>> postPublishMoment(@Field("shareInfoJson") String shareInfoJson);
 
     /**
      * 朋友圈------保存点赞
      */
     @FormUrlEncoded
-    @POST("appShareInfoCtrl/SharePraise")
+    @POST(API.MOMENT_PRAISE)
     Observable<List<PraiseCallbackEntity>> postMomentPraise(@Field("shareId") String shareId,
                                                             @Field("studentId") String studentId, @Field("userId") String userId, @Field("kind") String kind,
                                                             @Field("state") String state);
@@ -121,7 +121,7 @@ public interface RetrofitUtil {
      * @return
      */
     @FormUrlEncoded
-    @POST("appShareInfoCtrl/ShareComment")
+    @POST(API.MOMENT_COMMENT)
     Observable<List<CommentCallbackEntity>> postMomentComment(@FieldMap Map<String, String> fields);
 
     /**
@@ -130,7 +130,7 @@ public interface RetrofitUtil {
      * @param classId
      * @return
      */
-    @GET("appEduClassroomCtrl/GetEduClassroomList")
+    @GET(API.HOMEWORK_LIST)
     Observable<List<HomeworkEntity>> getHomeworkList(@Query("classId") String classId);
 
     /**
@@ -139,7 +139,7 @@ public interface RetrofitUtil {
      * @param educId
      * @return
      */
-    @GET("appEduClassroomCtrl/GetEduClassroomContent")
+    @GET(API.HOMEWORK_DETAIL)
     Observable<List<HomeworkDetailEntity>> getHomeworkDetail(@Query("educId") String educId);
 
     /**
@@ -149,7 +149,7 @@ public interface RetrofitUtil {
      * @param type
      * @return
      */
-    @GET("appSafeTransferCtrl/GetSafeTransferList")
+    @GET(API.SAFE_TRANSFER_LIST)
     Observable<List<SafeTransferAllEntity>> getSafeTransferAll(@Query("userId") String userId, @Query("kind") String type);
 
     /**
@@ -160,7 +160,7 @@ public interface RetrofitUtil {
      * @param synopsis
      * @return
      */
-    @GET("appSafeTransferCtrl/GetSafeTransferContent")
+    @GET(API.SAFE_TRANSFER_CONTENT)
     Observable<List<SafeTransferContentEntity>> getSafeTransferContent(@Query("userId") String userId, @Query("kind") String type, @Query("chooseDate") String synopsis);
 
     /**
@@ -170,19 +170,19 @@ public interface RetrofitUtil {
      * @param height
      * @return
      */
-    @GET("appHealthyInfoCtrl/SaveHeight")
+    @GET(API.UPLOAD_HEIGHT)
     Observable<List<DefaultEntity>> getUploadHeight(@Query("studentId") String studentId, @Query("height") String height);
 
     /**
      * 上传健康数据 体重
      */
-    @GET("appHealthyInfoCtrl/SaveWeight")
+    @GET(API.UPLOAD_WEIGHT)
     Observable<List<DefaultEntity>> getUploadWeight(@Query("studentId") String studentId, @Query("weight") String weight);
 
     /**
      * 获取健康数据
      */
-    @GET("appHealthyInfoCtrl/GetHealthyInfo")
+    @GET(API.HEALTH_INFO)
     Observable<List<HealthEntity>> getHealthInfo(@Query("studentId") String studentId);
 
     /**
@@ -191,7 +191,7 @@ public interface RetrofitUtil {
      * @param parentId
      * @return
      */
-    @GET("appVoiceCtrl/GetVoiceMsgSummaryList")
+    @GET(API.VOICE_LIST)
     Observable<List<VoiceListEntity>> getVoiceList(@Query("parentId") String parentId);
 
     /**
@@ -202,7 +202,7 @@ public interface RetrofitUtil {
      * @param kind
      * @return
      */
-    @GET("appVoiceCtrl/GetSinglePersonVoiceMsg")
+    @GET(API.VOICE_DETAIL)
     Observable<List<VoiceDetailEntity>> getVoiceDetail(@Query("studentId") String studentId, @Query("parentId") String parentId, @Query("kind") String kind);
 
     /**
@@ -211,7 +211,7 @@ public interface RetrofitUtil {
      * @param audioId
      * @return
      */
-    @GET("appVoiceCtrl/ListenedVoiceMsg")
+    @GET(API.CHANGE_VOICE_STATE)
     Observable<List<DefaultEntity>> getChangeVoiceState(@Query("audioId") String audioId);
 
     /**
@@ -225,7 +225,7 @@ public interface RetrofitUtil {
      * @return
      */
     @FormUrlEncoded
-    @POST("appVoiceCtrl/SaveVoiceMsg")
+    @POST(API.UPLOAD_VOICE)
     Observable<List<VoiceDetailEntity>> postVoiceInfo(@Field("userId") String userId, @Field("audioFile") String audioFile,
                                                       @Field("destId") String studentId, @Field("kind") String kind, @Field("type") String type);
 }
