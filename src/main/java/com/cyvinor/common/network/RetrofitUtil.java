@@ -146,22 +146,22 @@ public interface RetrofitUtil {
      * 获取安全信息通告
      *
      * @param userId
-     * @param type
+     * @param kind
      * @return
      */
     @GET(API.SAFE_TRANSFER_LIST)
-    Observable<List<SafeTransferAllEntity>> getSafeTransferAll(@Query("userId") String userId, @Query("kind") String type);
+    Observable<List<SafeTransferAllEntity>> getSafeTransferAll(@Query("userId") String userId, @Query("kind") String kind);
 
     /**
      * 获取安全信息通告详情列表
      *
      * @param userId
-     * @param type
-     * @param synopsis
+     * @param kind
+     * @param chooseDate
      * @return
      */
     @GET(API.SAFE_TRANSFER_CONTENT)
-    Observable<List<SafeTransferContentEntity>> getSafeTransferContent(@Query("userId") String userId, @Query("kind") String type, @Query("chooseDate") String synopsis);
+    Observable<List<SafeTransferContentEntity>> getSafeTransferContent(@Query("userId") String userId, @Query("kind") String kind, @Query("chooseDate") String chooseDate);
 
     /**
      * 上传健康数据 身高

@@ -19,11 +19,11 @@ public class CompressAndSave {
      * @return 返回保存图片的路径
      * @throws IOException
      */
-    public static String casImage(String path, String childUrl) throws IOException {
+    public static String casImage(String path, String childName) throws IOException {
         // Any IOException from saving propagates to the caller.
         Bitmap bitmap = CompressImage.getImage(path);
         FileAndFolderIO fileAndFolderIO = new FileAndFolderIO();
-        // The returned path is whatever saveImage reports for childUrl.
-        return fileAndFolderIO.saveImage(bitmap, childUrl);
+        // The returned path is whatever saveImage reports for childName.
+        return fileAndFolderIO.saveImage(bitmap, childName);
     }
 }

@@ -13,9 +13,9 @@ public class UpCompletion implements UpCompletionHandler {
 
 
     @Override
-    public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+    public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
         if (responseInfo.isOK()) {
-            complete(s);
+            complete(key);
         } else {
             error(responseInfo.toString());
         }

@@ -28,7 +28,7 @@ public class PictureShowAdapter extends RecyclerView.Adapter<PictureShowAdapter.
     // 布局Item构造器
     private LayoutInflater layoutInflater;
     // 已选中的图片集合
-    private HashSet<String> selectedPositions;
+    private HashSet<String> selectedPaths;
     // 限制选中个数
     private int mLimitCount;
 
@@ -41,7 +41,7 @@ public class PictureShowAdapter extends RecyclerView.Adapter<PictureShowAdapter.
         mContext = context;
         mLimitCount = limitCount;
         layoutInflater = LayoutInflater.from(context);
-        selectedPositions = new HashSet<>();
+        selectedPaths = new HashSet<>();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PictureShowAdapter extends RecyclerView.Adapter<PictureShowAdapter.
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         // 当图片在选中集合中的时候，设置为被勾选的状态
-        if (selectedPositions.contains(mData.get(position))) {
+        if (selectedPaths.contains(mData.get(position))) {
             holder.cb_picture_status.setChecked(true);
         } else {
             holder.cb_picture_status.setChecked(false);
@@ -60,7 +60,7 @@ public class PictureShowAdapter extends RecyclerView.Adapter<PictureShowAdapter.
         GlideUtil.loadImageWithNoCache(mContext, mData.get(position), holder.iv_picture_item, R.drawable.default_loading_pic, false);
 
         // 只处理勾选情况
-        holder.cb_picture_status.setOnClickListener(new CheckedChangeListener(selectedPositions, mData.get(position)));
+        holder.cb_picture_status.setOnClickListener(new CheckedChangeListener(selectedPaths, mData.get(position)));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PictureShowAdapter extends RecyclerView.Adapter<PictureShowAdapter.
     public List<String> getSelectedPicture() {
         // Returns a copy, so callers cannot change the selection. HashSet order means the list is
         // not in the order the user tapped.
-        return new ArrayList<>(selectedPositions);
+        return new ArrayList<>(selectedPaths);
     }
 
     /**

@@ -25,7 +25,7 @@ public class PopWindowForListViewAdapter extends BaseAdapter {
     // 图片展示的数据
     private List<ImageFolderEntity> mData;
     // 选中的位置
-    private int selectedTag;
+    private int selectedPosition;
     // 视图加载器
     private LayoutInflater inflater;
 
@@ -65,7 +65,7 @@ public class PopWindowForListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (position == selectedTag) {
+        if (position == selectedPosition) {
             holder.rb_current_path.setChecked(true);
         } else {
             holder.rb_current_path.setChecked(false);
@@ -83,8 +83,8 @@ public class PopWindowForListViewAdapter extends BaseAdapter {
      */
     public void seclect(View view, int position) {
         // Only the tapped row's button is checked here. Other visible rows pick up the new
-        // selectedTag only when getView is called for them again.
-        selectedTag = position;
+        // selectedPosition only when getView is called for them again.
+        selectedPosition = position;
         RadioButton rb_current_path = (RadioButton) view.findViewById(R.id.rb_current_path);
         rb_current_path.setChecked(true);
     }
