@@ -63,19 +63,17 @@ public class ImagePickDialog {
      */
     private void pickImageFromCamera(Activity activity) {
         Intent intent = new Intent();
-        String out_file_path;
         // The name comes from the current time in milliseconds; an existing file with that name is
         // deleted first.
-        File file = new File(FileAndFolderIO.PIC_FOLDER+File.separator+String.valueOf(System.currentTimeMillis()) + ".jpeg");
+        File file = new File(FileAndFolderIO.PIC_FOLDER+File.separator+System.currentTimeMillis() + ".jpeg");
 
         // 如果文件已存在则删除
         if (file.exists())
             file.delete();
         // 设置文件的输出路径
-        out_file_path = file.getPath();
         // Kept for getImagePath, because with EXTRA_OUTPUT the camera writes the photo to this
         // file.
-        imagePath = out_file_path;
+        imagePath = file.getPath();
         // 文件输出路径
         Uri uri = Uri.fromFile(file);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
