@@ -12,6 +12,7 @@ import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.io.FileAndFolderIO;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.view.LoadingDialog;
+import com.cyvinor.parent.StatusCode;
 
 import java.util.List;
 
@@ -133,13 +134,13 @@ public class HealthClickListener implements View.OnClickListener {
                 mLoadingDialog.dismiss();
                 // Only the first list element is read. An empty list makes get(0) throw.
                 DefaultEntity uploadEntity = uploadEntities.get(0);
-                if (uploadEntity.getMsg().equals("40002")) {
+                if (uploadEntity.getMsg().equals(StatusCode.UPLOAD_HEIGHT_SUCCESS)) {
 
-                } else if (uploadEntity.getMsg().equals("40003")) {
+                } else if (uploadEntity.getMsg().equals(StatusCode.UPLOAD_WEIGHT_SUCCESS)) {
 
-                } else if (uploadEntity.getMsg().equals("40020")) {
+                } else if (uploadEntity.getMsg().equals(StatusCode.UPLOAD_HEIGHT_FAILED)) {
                     mHealthAty.requestNetError(uploadEntity.getMsg());
-                } else if (uploadEntity.getMsg().equals("40030")) {
+                } else if (uploadEntity.getMsg().equals(StatusCode.UPLOAD_WEIGHT_FAILED)) {
                     mHealthAty.requestNetError(uploadEntity.getMsg());
                 }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.health.entity.HealthEntity;
 
 import java.util.List;
@@ -47,9 +48,9 @@ public class HealthPresenter {
             public void onNext(List<HealthEntity> healthEntities) {
                 // Only the first element is inspected. An empty list makes get(0) throw.
                 HealthEntity healthEntity = healthEntities.get(0);
-                if (healthEntity.getMsg().equals("40001")) {
+                if (healthEntity.getMsg().equals(StatusCode.HEALTH_INFO_SUCCESS)) {
                     requestNetDataSuccess(healthEntity);
-                } else if (healthEntity.getMsg().equals("40010")) {
+                } else if (healthEntity.getMsg().equals(StatusCode.HEALTH_INFO_FAILED)) {
                     requestNetError(healthEntity.getMsg());
                 }
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.safeTransfer.entity.safeTransferAll.SafeTransferAllEntity;
 import com.cyvinor.parent.home.safeTransfer.entity.safeTransferContent.SafeTransferContentEntity;
 
@@ -52,9 +53,9 @@ public class SafeTransferPresenter {
             @Override
             public void onNext(List<SafeTransferAllEntity> safeTransferAllEntityList) {
                 SafeTransferAllEntity entity = safeTransferAllEntityList.get(0);
-                if (entity.getMsg().equals("30001")) {
+                if (entity.getMsg().equals(StatusCode.SAFE_TRANSFER_LIST_SUCCESS)) {
                     requestSafeTransferAllSuccess(entity);
-                } else if (entity.getMsg().equals("30010")) {
+                } else if (entity.getMsg().equals(StatusCode.SAFE_TRANSFER_LIST_FAILED)) {
                     requestNetError(entity.getMsg());
                 }
             }
@@ -86,9 +87,9 @@ public class SafeTransferPresenter {
             @Override
             public void onNext(List<SafeTransferContentEntity> safeTransferContentEntities) {
                 SafeTransferContentEntity entity = safeTransferContentEntities.get(0);
-                if (entity.getMsg().equals("30002")) {
+                if (entity.getMsg().equals(StatusCode.SAFE_TRANSFER_CONTENT_SUCCESS)) {
                     requestSafeTransferContentSuccess(entity, chooseDate);
-                } else if (entity.getMsg().equals("30020")) {
+                } else if (entity.getMsg().equals(StatusCode.SAFE_TRANSFER_CONTENT_FAILED)) {
                     requestNetError(entity.getMsg());
                 }
             }

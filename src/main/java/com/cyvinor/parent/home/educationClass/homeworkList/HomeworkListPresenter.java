@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.educationClass.homeworkList.entity.HomeworkEntity;
 import com.cyvinor.parent.home.educationClass.homeworkList.entity.Obj;
 import com.cyvinor.parent.login.entity.StudentEntity;
@@ -88,11 +89,11 @@ public class HomeworkListPresenter{
                 HomeworkEntity homeworkEntity = homeworkEntityList.get(0);
                 // Any other code goes the failure way; a null msg throws here and reaches onError.
                 switch (homeworkEntity.getMsg()) {
-                    case "20002":
-                    case "21002":
+                    case StatusCode.HOMEWORK_LIST_SUCCESS:
+                    case StatusCode.HOMEWORK_LIST_NOTHING:
                         requestHomeworkListSuccess(homeworkEntity);
                         break;
-                    case "20020":
+                    case StatusCode.HOMEWORK_LIST_FAILED:
                     default:
                         requestNetError(homeworkEntity.getMsg());
                         break;
@@ -126,12 +127,12 @@ public class HomeworkListPresenter{
         // Only "20002" fills the list. "21002" shows a no-content prompt whose button closes the
         // activity.
         switch (homeworkEntity.getMsg()){
-            case "20002":
+            case StatusCode.HOMEWORK_LIST_SUCCESS:
                 List<Obj> objList = homeworkEntity.getObj();
                 allObjList = objList;
                 mTeachingClassAty.listRefresh(objList);
                 break;
-            case "21002":
+            case StatusCode.HOMEWORK_LIST_NOTHING:
                 new AlertDialog.Builder(mTeachingClassAty)
                         .setTitle("提示")
                         .setMessage("暂无内容")

@@ -27,7 +27,7 @@ public class SwitchDialogPositiveListener implements SwitchChildDialog.OnPositiv
   @Override
   public void onPositive( Dialog dialog, StudentEntity student ) {
 
-    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
     if( !studentIsNull && student == null ) {
 
       AlertUtil.showToast( dialog.getContext().getString( R.string.please_chose ) );
@@ -37,7 +37,7 @@ public class SwitchDialogPositiveListener implements SwitchChildDialog.OnPositiv
       dialog.dismiss();
       // The flag and the student are saved before setData, because setData reads both back from
       // the cache.
-      cacheDataIO.saveSharedConfig( "IsSelected", true );
+      cacheDataIO.saveSharedConfig( CacheDataIO.IS_SELECTED, true );
       cacheDataIO.saveChoseStudentFile( student );
       mHomeFg.setData();
     }

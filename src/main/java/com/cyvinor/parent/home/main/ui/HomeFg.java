@@ -108,7 +108,7 @@ public class HomeFg extends BaseFragment {
     List<StudentEntity> students = loginEntity.getObj().getStudents();
     int studentCount = students.size();
 
-    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
     if( !studentIsNull ) {
 
       if( studentCount != 1 ) {
@@ -120,7 +120,7 @@ public class HomeFg extends BaseFragment {
         // The student is saved before the flag, so setData never sees the flag set without a
         // stored student.
         cacheDataIO.saveChoseStudentFile( students.get( 0 ) );
-        cacheDataIO.saveSharedConfig( "IsSelected", true );
+        cacheDataIO.saveSharedConfig( CacheDataIO.IS_SELECTED, true );
         setData();
       }
     }
@@ -136,20 +136,20 @@ public class HomeFg extends BaseFragment {
 
       // "IsSelected" is true once a student has been saved. While it is false, nothing is shown
       // and no push tags are set.
-      boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+      boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
       if( studentIsNull ) {
 
         StudentEntity choseStudent = cacheDataIO.getChoseStudentFile();
         GlideUtil.loadImageWithCache( attachedAty, choseStudent.getStudentHeadPic(), iv_student_icon, R.drawable.default_people_icon, true );
         tv_student_info.setText( String.format( "%s %s", choseStudent.getStudentName(), choseStudent.getClassName() ) );
         tv_home_school_name.setText( choseStudent.getSchoolName() );
-        if( !(Boolean) cacheDataIO.getSharedConfig( "IsMoment", false ) ) {
+        if( !(Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_MOMENT, false ) ) {
 
           // The tag follows FragmentPagerAdapter's naming, "android:switcher:<pager
           // id>:<position>", so this finds the page at position 1 of vp_main_fragment.
           MomentFg momentFg = (MomentFg) attachedAty.getSupportFragmentManager().findFragmentByTag( "android:switcher:" + R.id.vp_main_fragment + ":1" );
           momentFg.requestMoment();
-          cacheDataIO.saveSharedConfig( "IsMoment", true );
+          cacheDataIO.saveSharedConfig( CacheDataIO.IS_MOMENT, true );
         }
         // Tags are set again on every refresh, so a switched student gets the new school and class
         // tags.

@@ -23,7 +23,7 @@ public class HomeworkItemClickListener implements HomeworkListAdapter.HomeworkIt
         Intent homeworkImageDisplayIntent = new Intent(mHomeworkListAty, HomeworkDetailAty.class);
         // The detail screen must read the same "educId" key. A null id is passed on as a null
         // extra.
-        homeworkImageDisplayIntent.putExtra("educId",contentListItemEntity.getEduclassid());
+        homeworkImageDisplayIntent.putExtra(HomeworkDetailAty.EDUC_ID,contentListItemEntity.getEduclassid());
         mHomeworkListAty.startActivity(homeworkImageDisplayIntent);
     }
 

@@ -97,7 +97,7 @@ public class SwitchChildDialog extends BaseDialog {
 
   private void setData() {
 
-    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
     //老司机换了孩子
     if( studentIsNull ) {
 
@@ -128,7 +128,7 @@ public class SwitchChildDialog extends BaseDialog {
 
         // Cancelling before any student has been saved closes the whole activity, because the home
         // screen cannot work without a child.
-        boolean providerIsValue = (boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+        boolean providerIsValue = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
         if( !providerIsValue ) {
 
           mActivity.finish();
@@ -162,7 +162,7 @@ public class SwitchChildDialog extends BaseDialog {
 
   private void showOrGoneLayout() {
 
-    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( "IsSelected", false );
+    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
     if( !studentIsNull ) {
 
       // On the first choice, tapping outside must not dismiss the dialog. The full list is always
