@@ -43,7 +43,7 @@ public class HealthClickListener implements View.OnClickListener {
      * Current page. It starts at 0 (TEMPERATURE), so OK uploads nothing until the user switches to
      * height or weight.
      */
-    private int tag;
+    private int currentPage;
 
     public HealthClickListener(HealthAty mHealthAty, LoadingDialog mLoadingDialog) {
 
@@ -149,7 +149,7 @@ public class HealthClickListener implements View.OnClickListener {
 
         // Shows the loading dialog before the switch; the temperature page, where no upload is
         // made, closes it at once.
-        switch (tag) {
+        switch (currentPage) {
             case TEMPERATURE:
                 mLoadingDialog.dismiss();
                 break;
@@ -179,23 +179,23 @@ public class HealthClickListener implements View.OnClickListener {
     /**
      * Redraws the page first, then records it as the page that OK uploads.
      */
-    private void pageTypeChange(int i) {
-        setData(i);
-        setShowOrNot(i);
+    private void pageTypeChange(int pageType) {
+        setData(pageType);
+        setCurrentPage(pageType);
     }
 
     /**
      * Back and next are relabelled to the other two pages, making a three-page cycle. Height's
      * back goes to weight and next goes to temperature.
      */
-    private void setData(int i) {
-        switch (i) {
+    private void setData(int pageType) {
+        switch (pageType) {
             case TEMPERATURE:
                 tv_back.setText(R.string.height);
                 tv_next.setText(R.string.weight);
                 // Reads cached health info, so requestNetDataSuccess must have cached it first.
-                String temPerature = mHealthAty.getString(R.string.shell_temperature )+  cacheDataIO.getHealthInfo().getTemperature();
-                tv_data_display.setText(temPerature);
+                String temperature = mHealthAty.getString(R.string.shell_temperature )+  cacheDataIO.getHealthInfo().getTemperature();
+                tv_data_display.setText(temperature);
                 tv_tip_display.setText(R.string.health_temperature_tip);
                 iv_navigation_display.setImageResource(R.drawable.health_temperature);
                 break;
@@ -223,18 +223,18 @@ public class HealthClickListener implements View.OnClickListener {
     }
 
     /**
-     * Values outside 0–2 leave tag unchanged.
+     * Values outside 0–2 leave currentPage unchanged.
      */
-    private void setShowOrNot(int i ) {
-        switch (i) {
+    private void setCurrentPage(int pageType ) {
+        switch (pageType) {
             case TEMPERATURE:
-                tag = TEMPERATURE;
+                currentPage = TEMPERATURE;
                 break;
             case HEIGHT:
-                tag = HEIGHT;
+                currentPage = HEIGHT;
                 break;
             case WEIGHT:
-                tag = WEIGHT;
+                currentPage = WEIGHT;
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ public class HomeworkClickListener implements View.OnClickListener {
         PicsEntity picsEntity = new PicsEntity();
         picsEntity.setPaths(picUrls);
         switch (Math.min(picUrls.size(), 3)) {
-            case 1:
+            case 1: {
                 Intent intent = new Intent(mHomeworkDetailAty, PicBigAty.class);
                 switch (v.getId()) {
                     case R.id.iv_pic_one:
@@ -36,41 +36,44 @@ public class HomeworkClickListener implements View.OnClickListener {
                         break;
                 }
                 break;
-            case 2:
-                Intent intent2 = new Intent(mHomeworkDetailAty, PicBigAty.class);
+            }
+            case 2: {
+                Intent intent = new Intent(mHomeworkDetailAty, PicBigAty.class);
                 switch (v.getId()) {
                     case R.id.iv_pic_one:
                         picsEntity.setPosition(0);
-                        intent2.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
-                        mHomeworkDetailAty.startActivity(intent2);
+                        intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                        mHomeworkDetailAty.startActivity(intent);
                         break;
                     case R.id.iv_pic_two:
                         picsEntity.setPosition(1);
-                        intent2.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
-                        mHomeworkDetailAty.startActivity(intent2);
+                        intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                        mHomeworkDetailAty.startActivity(intent);
                         break;
                 }
                 break;
-            case 3:
-                Intent intent3 = new Intent(mHomeworkDetailAty, PicBigAty.class);
+            }
+            case 3: {
+                Intent intent = new Intent(mHomeworkDetailAty, PicBigAty.class);
                 switch (v.getId()) {
                     case R.id.iv_pic_one:
                         picsEntity.setPosition(0);
-                        intent3.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
-                        mHomeworkDetailAty.startActivity(intent3);
+                        intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                        mHomeworkDetailAty.startActivity(intent);
                         break;
                     case R.id.iv_pic_two:
                         picsEntity.setPosition(1);
-                        intent3.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
-                        mHomeworkDetailAty.startActivity(intent3);
+                        intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                        mHomeworkDetailAty.startActivity(intent);
                         break;
                     case R.id.iv_pic_three:
                         picsEntity.setPosition(2);
-                        intent3.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
-                        mHomeworkDetailAty.startActivity(intent3);
+                        intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
+                        mHomeworkDetailAty.startActivity(intent);
                         break;
                 }
                 break;
+            }
         }
     }
 }

@@ -27,8 +27,8 @@ public class SwitchDialogPositiveListener implements SwitchChildDialog.OnPositiv
   @Override
   public void onPositive( Dialog dialog, StudentEntity student ) {
 
-    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
-    if( !studentIsNull && student == null ) {
+    boolean studentSelected = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+    if( !studentSelected && student == null ) {
 
       AlertUtil.showToast( dialog.getContext().getString( R.string.please_chose ) );
     }

@@ -108,8 +108,8 @@ public class HomeFg extends BaseFragment {
     List<StudentEntity> students = loginEntity.getObj().getStudents();
     int studentCount = students.size();
 
-    boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
-    if( !studentIsNull ) {
+    boolean studentSelected = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+    if( !studentSelected ) {
 
       if( studentCount != 1 ) {
 
@@ -136,8 +136,8 @@ public class HomeFg extends BaseFragment {
 
       // "IsSelected" is true once a student has been saved. While it is false, nothing is shown
       // and no push tags are set.
-      boolean studentIsNull = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
-      if( studentIsNull ) {
+      boolean studentSelected = (Boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+      if( studentSelected ) {
 
         StudentEntity choseStudent = cacheDataIO.getChoseStudentFile();
         GlideUtil.loadImageWithCache( attachedAty, choseStudent.getStudentHeadPic(), iv_student_icon, R.drawable.default_people_icon, true );

@@ -97,9 +97,9 @@ public class SwitchChildDialog extends BaseDialog {
 
   private void setData() {
 
-    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+    boolean studentSelected = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
     //老司机换了孩子
-    if( studentIsNull ) {
+    if( studentSelected ) {
 
       StudentEntity student = cacheDataIO.getChoseStudentFile();
       setChoseStudent( student );
@@ -128,8 +128,8 @@ public class SwitchChildDialog extends BaseDialog {
 
         // Cancelling before any student has been saved closes the whole activity, because the home
         // screen cannot work without a child.
-        boolean providerIsValue = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
-        if( !providerIsValue ) {
+        boolean studentSelected = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+        if( !studentSelected ) {
 
           mActivity.finish();
         }
@@ -162,8 +162,8 @@ public class SwitchChildDialog extends BaseDialog {
 
   private void showOrGoneLayout() {
 
-    boolean studentIsNull = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
-    if( !studentIsNull ) {
+    boolean studentSelected = (boolean) cacheDataIO.getSharedConfig( CacheDataIO.IS_SELECTED, false );
+    if( !studentSelected ) {
 
       // On the first choice, tapping outside must not dismiss the dialog. The full list is always
       // shown.
