@@ -54,11 +54,10 @@ public class NewsAty extends BaseAty {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && wb_news.canGoBack()) {
             // 返回上一级网页
             wb_news.goBack();
-            return handled;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
