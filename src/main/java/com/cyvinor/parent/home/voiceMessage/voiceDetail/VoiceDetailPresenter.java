@@ -3,6 +3,7 @@ package com.cyvinor.parent.home.voiceMessage.voiceDetail;
 import android.util.Log;
 
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailEntity;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class VoiceDetailPresenter {
                 // Only the first element of the response list is examined. "60005" shows the
                 // conversation; any other code goes to requestNetError.
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntities.get(0);
-                if (voiceDetailEntity.getMsg().equals("60005")) {
+                if (voiceDetailEntity.getMsg().equals(StatusCode.VOICE_DETAIL_SUCCESS)) {
                     getVoiceDetailSuccess(voiceDetailEntity);
                 } else {
                     requestNetError(voiceDetailEntity.getMsg());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvinor.R;
 import com.cyvinor.common.image.GlideUtil;
+import com.cyvinor.common.network.API;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailObjEntity;
 
 import java.util.List;
@@ -43,12 +44,12 @@ public class VoiceMessageAdapter extends RecyclerView.Adapter<VoiceMessageAdapte
         holder.tv_message_time.setText(voiceDetailObjEntity.getFdate());
         // Kind "0" or "2" renders on the left and kind "1" on the right. Any other kind sets
         // neither side, so a recycled holder keeps the visibility from its previous row.
-        if (voiceDetailObjEntity.getKind().equals("0") || voiceDetailObjEntity.getKind().equals("2")) {
+        if (voiceDetailObjEntity.getKind().equals(API.STUDENT_TO_PARENT) || voiceDetailObjEntity.getKind().equals(API.TEACHER_TO_PARENT)) {
             holder.ll_voice_message_left.setVisibility(View.VISIBLE);
             holder.ll_voice_message_right.setVisibility(View.GONE);
             // State "1" uses INVISIBLE rather than GONE, so the status icon keeps its space and
             // the row layout does not shift.
-            if (voiceDetailObjEntity.getState().equals("1")) {
+            if (voiceDetailObjEntity.getState().equals(API.READED)) {
                 holder.iv_to_user_status.setVisibility(View.INVISIBLE);
             } else {
                 holder.iv_to_user_status.setVisibility(View.VISIBLE);
@@ -66,12 +67,12 @@ public class VoiceMessageAdapter extends RecyclerView.Adapter<VoiceMessageAdapte
                                                         }
                                                     }
             );
-        } else if (voiceDetailObjEntity.getKind().equals("1")) {
+        } else if (voiceDetailObjEntity.getKind().equals(API.PARENT_TO_STUDENT)) {
             holder.ll_voice_message_right.setVisibility(View.VISIBLE);
             holder.ll_voice_message_left.setVisibility(View.GONE);
             // Type "v" shows the voice icon with a click handler. Every other type hides the icon
             // and shows the audioFile value as text.
-            if (voiceDetailObjEntity.getType().equals("v")) {
+            if (voiceDetailObjEntity.getType().equals(API.TYPE_VOICE)) {
                 holder.iv_self_voice.setVisibility(View.VISIBLE);
                 holder.tv_self_text.setVisibility(View.GONE);
                 holder.iv_self_voice.setTag(position);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
+import com.cyvinor.common.network.API;
 import com.cyvinor.parent.mainPage.FgViewPagerAdapter;
 import com.cyvinor.parent.home.voiceMessage.voiceList.fragment.VoiceFg;
 
@@ -70,12 +71,12 @@ public class VoiceAty extends BaseAty {
         List<Fragment> fragments = new ArrayList<>();
         VoiceFg childFg = new VoiceFg();
         Bundle childBundle = new Bundle();
-        childBundle.putString(VoiceFg.KIND, "1");
+        childBundle.putString(VoiceFg.KIND, API.STUDENT);
         childFg.setArguments(childBundle);
 
         VoiceFg teacherFg = new VoiceFg();
         Bundle teacherBundle = new Bundle();
-        teacherBundle.putString(VoiceFg.KIND, "2");
+        teacherBundle.putString(VoiceFg.KIND, API.TEACHER);
         teacherFg.setArguments(teacherBundle);
 
         fragments.add(childFg);

@@ -8,11 +8,13 @@ import android.widget.TextView;
 import com.cyvinor.R;
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.io.FileAndFolderIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.network.qiNiu.QiNiuTokenEntity;
 import com.cyvinor.common.network.qiNiu.QiNiuUtil;
 import com.cyvinor.common.network.qiNiu.UpCompletion;
 import com.cyvinor.common.utility.date.DateAndTime;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.VoiceDetailAty;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailEntity;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.utility.RecordDialogManage;
@@ -231,7 +233,7 @@ public class RecordTouchListener implements View.OnTouchListener {
                 // Only the first entity is read; an empty list throws here.
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntityList.get(0);
                 // "60001" refreshes the list; any other code reports an error.
-                if (voiceDetailEntity.getMsg().equals("60001")) {
+                if (voiceDetailEntity.getMsg().equals(StatusCode.UPLOAD_VOICE_SUCCESS)) {
                     uploadMsgToSelfServiceSuccess(voiceDetailEntity);
                 } else {
                     requestNetError(voiceDetailEntity.getMsg());
@@ -240,7 +242,7 @@ public class RecordTouchListener implements View.OnTouchListener {
         };
         // The last argument is "v" here and "t" for typed messages in VoiceDetailClickListener.
         Observable<List<VoiceDetailEntity>> addVoiceMessageObserver = networkController.postVoiceInfo(
-                cacheDataIO.getLoginFile().getObj().getParentId(), key, mDestId, "1", "v"
+                cacheDataIO.getLoginFile().getObj().getParentId(), key, mDestId, API.PARENT_TO_STUDENT, API.TYPE_VOICE
         );
         addVoiceMessageObserver.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

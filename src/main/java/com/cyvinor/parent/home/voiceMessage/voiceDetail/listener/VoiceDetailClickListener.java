@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.cyvinor.R;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.network.qiNiu.QiNiuTokenEntity;
 import com.cyvinor.common.network.qiNiu.QiNiuUtil;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.VoiceDetailAty;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailEntity;
 import com.qiniu.android.http.ResponseInfo;
@@ -126,7 +128,7 @@ public class VoiceDetailClickListener implements View.OnClickListener {
             public void onNext(List<VoiceDetailEntity> voiceDetailEntities) {
                 // Only the first entity is read; an empty list throws here.
                 VoiceDetailEntity voiceDetailEntity = voiceDetailEntities.get(0);
-                if (voiceDetailEntity.getMsg().equals("60001")) {
+                if (voiceDetailEntity.getMsg().equals(StatusCode.UPLOAD_VOICE_SUCCESS)) {
                     mVoiceDetailAty.setVoiceMessages(voiceDetailEntity.getObj());
                 } else {
                     mVoiceDetailAty.requestVoiceDetailError(voiceDetailEntity.getMsg());
@@ -158,7 +160,7 @@ public class VoiceDetailClickListener implements View.OnClickListener {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         // 向服务器发送消息
                         Observable<List<VoiceDetailEntity>> addVoiceMessageObservable = networkController.postVoiceInfo(
-                                cacheDataIO.getLoginFile().getObj().getParentId(), key, mDestId, "1", "t"
+                                cacheDataIO.getLoginFile().getObj().getParentId(), key, mDestId, API.PARENT_TO_STUDENT, API.TYPE_TEXT
                         );
                         // Runs from the upload callback; subscribed on IO and observed on the main
                         // thread like the other requests.

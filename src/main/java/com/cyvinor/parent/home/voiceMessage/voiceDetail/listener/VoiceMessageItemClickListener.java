@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import com.cyvinor.R;
 import com.cyvinor.common.DefaultEntity;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.VoiceDetailAty;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.VoiceMessageAdapter;
 import com.cyvinor.parent.home.voiceMessage.voiceDetail.entity.VoiceDetailObjEntity;
@@ -62,7 +64,7 @@ public class VoiceMessageItemClickListener implements VoiceMessageAdapter.OnItem
                 startAnimation();
                 ImageView iv_to_user_status = ((ImageView) ItemView.findViewById(R.id.iv_to_user_status));
                 // State "0" is unread; only then is the server told and the marker hidden.
-                if (voiceDetailObjEntity.getState().equals("0")) { // 当前语音消息状态未读
+                if (voiceDetailObjEntity.getState().equals(API.UNREAD)) { // 当前语音消息状态未读
                     // 从未读改成已读 并设置未读信息消失
                     changeVoiceState(iv_to_user_status, voiceDetailObjEntity);
                 }
@@ -101,9 +103,9 @@ public class VoiceMessageItemClickListener implements VoiceMessageAdapter.OnItem
                 // Only the first entity is read; "60002" is success and "60020" is reported to the
                 // activity.
                 DefaultEntity changeVoiceStateEntity = changeVoiceStateEntities.get(0);
-                if (changeVoiceStateEntity.getMsg().equals("60002")) { // 成功
+                if (changeVoiceStateEntity.getMsg().equals(StatusCode.CHANGE_VOICE_STATE_SUCCESS)) { // 成功
                     Log.d(TAG, "改变语音状态成功");
-                } else if (changeVoiceStateEntity.getMsg().equals("60020")) {
+                } else if (changeVoiceStateEntity.getMsg().equals(StatusCode.CHANGE_VOICE_STATE_FAILED)) {
                     mVoiceDetailAty.requestVoiceDetailError(changeVoiceStateEntity.getMsg());
                 }
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.utility.AlertUtil;
 import android.support.v7.widget.DividerItemDecoration;
 import com.cyvinor.parent.home.voiceMessage.voiceList.entity.VoiceInfoEntity;
@@ -59,7 +60,7 @@ public class VoiceFg extends BaseFragment {
         rv_voice_chat.setLayoutManager(new LinearLayoutManager(attachedAty));
         voiceFgListAdapter.setOnItemClickListener(voiceItemClickListener);
         rv_voice_chat.setAdapter(voiceFgListAdapter);
-        rv_voice_chat.addItemDecoration(new DividerItemDecoration(attachedAty, 1));
+        rv_voice_chat.addItemDecoration(new DividerItemDecoration(attachedAty, DividerItemDecoration.VERTICAL));
     }
 
     /**
@@ -67,14 +68,14 @@ public class VoiceFg extends BaseFragment {
      */
     public void setData(VoiceListObjEntity data) {
         switch (type) {
-            case "1":
+            case API.STUDENT:
                 // Clear and refill the same list object, because the adapter holds this exact
                 // instance. A new list would not reach the adapter.
                 voiceObjects.clear();
                 voiceObjects.addAll(data.getChildren());
                 voiceFgListAdapter.notifyDataSetChanged();
                 break;
-            case "2":
+            case API.TEACHER:
                 voiceObjects.clear();
                 voiceObjects.addAll(data.getTeacher());
                 voiceFgListAdapter.notifyDataSetChanged();

@@ -32,10 +32,10 @@ public class VoiceItemClickListener implements VoiceFgListAdapter.OnItemClickLis
         Intent intent = new Intent(mActivity, VoiceDetailAty.class);
         // These extra keys and values are what VoiceDetailAty receives. kind tells it which tab
         // the row came from.
-        intent.putExtra("studentId", object.getUserId());
-        intent.putExtra("studentName", object.getUserName());
-        intent.putExtra("studentIcon", object.getPicUrl());
-        intent.putExtra("kind", mKind);
+        intent.putExtra(VoiceDetailAty.STUDENT_ID, object.getUserId());
+        intent.putExtra(VoiceDetailAty.STUDENT_NAME, object.getUserName());
+        intent.putExtra(VoiceDetailAty.STUDENT_ICON, object.getPicUrl());
+        intent.putExtra(VoiceDetailAty.KIND, mKind);
         mActivity.startActivity(intent);
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.home.voiceMessage.voiceList.entity.VoiceListEntity;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class VoicePresenter {
                 // Only the first element of the response is read.
                 VoiceListEntity voiceListEntity = voiceListEntities.get(0);
                 // "60003" fills the list; any other msg code goes to requestNetError.
-                if (voiceListEntity.getMsg().equals("60003")) {
+                if (voiceListEntity.getMsg().equals(StatusCode.VOICE_LIST_SUCCESS)) {
                     getVoiceInfoSuccess(voiceListEntity);
                 } else {
                     requestNetError(voiceListEntity.getMsg());
