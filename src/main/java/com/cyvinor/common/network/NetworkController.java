@@ -119,7 +119,7 @@ public class NetworkController {
     }
 
     //固定语音与尖刀班语音详情
-    public Observable<List<VoiceDetailEntity>> getVoiceList(String studentId, String parentId, String kind) {
+    public Observable<List<VoiceDetailEntity>> getVoiceDetail(String studentId, String parentId, String kind) {
         return retrofitUtil.getVoiceDetail(studentId, parentId, kind);
     }
 

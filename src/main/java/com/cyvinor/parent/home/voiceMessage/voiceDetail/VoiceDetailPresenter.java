@@ -56,10 +56,10 @@ public class VoiceDetailPresenter {
                 }
             }
         };
-        Observable<List<VoiceDetailEntity>> requestVoiceList = networkController.getVoiceList(studentId, parentId, kind);
+        Observable<List<VoiceDetailEntity>> requestVoiceDetail = networkController.getVoiceDetail(studentId, parentId, kind);
         // The request runs on the io scheduler. The callbacks are delivered on the main thread so
         // they can update views.
-        subscription = requestVoiceList.subscribeOn(Schedulers.io())
+        subscription = requestVoiceDetail.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -241,10 +241,10 @@ public class RecordTouchListener implements View.OnTouchListener {
             }
         };
         // The last argument is "v" here and "t" for typed messages in VoiceDetailClickListener.
-        Observable<List<VoiceDetailEntity>> addVoiceMessageObserver = networkController.postVoiceInfo(
+        Observable<List<VoiceDetailEntity>> addVoiceMessageObservable = networkController.postVoiceInfo(
                 cacheDataIO.getLoginFile().getObj().getParentId(), key, mDestId, API.PARENT_TO_STUDENT, API.TYPE_VOICE
         );
-        addVoiceMessageObserver.subscribeOn(Schedulers.io())
+        addVoiceMessageObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sendVoiceObserver);
     }

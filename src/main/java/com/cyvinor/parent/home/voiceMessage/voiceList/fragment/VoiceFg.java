@@ -30,7 +30,7 @@ public class VoiceFg extends BaseFragment {
     private RecyclerView rv_voice_chat;
     private VoiceItemClickListener voiceItemClickListener;
     private VoicePresenter voicePresenter;
-    private String type;
+    private String kind;
 
     @Override
     protected View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -42,11 +42,11 @@ public class VoiceFg extends BaseFragment {
     @Override
     protected void initVariable() {
         // Needs arguments containing KIND. VoiceAty supplies "1" or "2".
-        type = getArguments().getString(KIND);
+        kind = getArguments().getString(KIND);
         voicePresenter = new VoicePresenter(this);
         voiceObjects = new ArrayList<>();
         voiceFgListAdapter = new VoiceFgListAdapter(attachedAty, voiceObjects);
-        voiceItemClickListener = new VoiceItemClickListener(attachedAty, type);
+        voiceItemClickListener = new VoiceItemClickListener(attachedAty, kind);
         requestData();
     }
 
@@ -64,10 +64,10 @@ public class VoiceFg extends BaseFragment {
     }
 
     /**
-     * Any type other than "1" or "2" leaves the list unchanged.
+     * Any kind other than "1" or "2" leaves the list unchanged.
      */
     public void setData(VoiceListObjEntity data) {
-        switch (type) {
+        switch (kind) {
             case API.STUDENT:
                 // Clear and refill the same list object, because the adapter holds this exact
                 // instance. A new list would not reach the adapter.
