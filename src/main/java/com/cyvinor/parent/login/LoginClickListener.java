@@ -12,6 +12,7 @@ import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.utility.AlertUtil;
 import com.cyvinor.common.utility.Md5AndBase64;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.login.entity.LoginEntity;
 import com.cyvinor.parent.mainPage.MainAty;
 
@@ -69,11 +70,11 @@ public class LoginClickListener implements View.OnClickListener {
                     /*
                      * 登陆成功
                      */
-                    case "10001":
+                    case StatusCode.LOGIN_SUCCESS:
                         requestResult = 0;
                         break;
 
-                    case "10010":
+                    case StatusCode.LOGIN_NO_USER:
                         requestResult = 1;
                         break;
                 }
@@ -108,10 +109,10 @@ public class LoginClickListener implements View.OnClickListener {
             ll_login_form.setVisibility(View.VISIBLE);
         } else {
             cacheDataIO.saveLoginFile(loginEntity);
-            cacheDataIO.saveSharedConfig("userName", et_username.getText().toString());
+            cacheDataIO.saveSharedConfig(CacheDataIO.USERNAME, et_username.getText().toString());
             try {
                 // 只保存加密后的密码，重新登录时直接使用
-                cacheDataIO.saveSharedConfig("password", Md5AndBase64.encrypt(et_password.getText().toString()));
+                cacheDataIO.saveSharedConfig(CacheDataIO.PASSWORD, Md5AndBase64.encrypt(et_password.getText().toString()));
             } catch (NoSuchAlgorithmException e) {
                 Log.e(TAG, "密码加密出错:" + e.toString());
             }

@@ -15,7 +15,9 @@ import com.cyvinor.parent.login.LoginAty;
 import com.cyvinor.parent.mainPage.listener.MainClickListener;
 import com.cyvinor.parent.mainPage.listener.MainPageChangerListener;
 import com.cyvinor.parent.moment.firstPage.MomentFg;
+import com.cyvinor.parent.moment.firstPage.MomentPresenter;
 import com.cyvinor.parent.moment.firstPage.entity.moment.MomentEntity;
+import com.cyvinor.parent.moment.publish.PublishMomentAty;
 import com.cyvinor.parent.more.main.MoreFg;
 
 import java.util.ArrayList;
@@ -92,7 +94,7 @@ public class MainAty extends BaseAty {
          * 记录已登陆状态
          */
         CacheDataIO cacheDataIO = new CacheDataIO();
-        cacheDataIO.saveSharedConfig("IsSigned", true);
+        cacheDataIO.saveSharedConfig(CacheDataIO.IS_SIGNED, true);
 
         mainPresenter = new MainPresenter(this);
     }
@@ -159,13 +161,13 @@ public class MainAty extends BaseAty {
         switch (requestCode) {
             case MOMENT_FG_PUBLISH:
                 if (resultCode == RESULT_OK) {
-                    String publishCallback = data.getStringExtra("publish_callback");
+                    String publishCallback = data.getStringExtra(PublishMomentAty.PUBLISH_CALLBACK);
                     MomentEntity momentEntity = GsonUtil.parseJsonInfo(publishCallback,
                             new TypeToken<MomentEntity>() {
                             });
                     MomentFg momentFg = (MomentFg) getSupportFragmentManager()
                             .findFragmentByTag("android:switcher:" + R.id.vp_main_fragment + ":" + 1);
-                    momentFg.dataChanged(momentEntity.getObj(), 0);
+                    momentFg.dataChanged(momentEntity.getObj(), MomentPresenter.TYPE_NEW);
                 }
                 break;
         }

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.cyvinor.common.DefaultEntity;
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.login.entity.LoginEntity;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -59,7 +60,7 @@ public class MainPresenter {
             public void onNext(List<LoginEntity> loginEntities) {
                 final LoginEntity loginEntity = loginEntities.get(0);
 
-                if (loginEntity.getMsg().equals("10001")) {
+                if (loginEntity.getMsg().equals(StatusCode.LOGIN_SUCCESS)) {
                     checkVersionSuccess(loginEntity.getObj().getAppVersion());
                 } else {
                     requestNetError(loginEntity.getMsg());
@@ -67,8 +68,8 @@ public class MainPresenter {
             }
         };
 
-        String userName = (String) cacheDataIO.getSharedConfig("userName", "");
-        String password = (String) cacheDataIO.getSharedConfig("password", "");
+        String userName = (String) cacheDataIO.getSharedConfig(CacheDataIO.USERNAME, "");
+        String password = (String) cacheDataIO.getSharedConfig(CacheDataIO.PASSWORD, "");
         Observable<List<LoginEntity>> postCheckVersion = networkController.postEncryptedLogin(userName, password);
         subscriptions.add(postCheckVersion.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,9 +112,9 @@ public class MainPresenter {
             @Override
             public void onNext(List<DefaultEntity> defaultEntities) {
                 DefaultEntity defaultEntity = defaultEntities.get(0);
-                if (defaultEntity.getMsg().equals("10102")) {
+                if (defaultEntity.getMsg().equals(StatusCode.DEVICE_TOKEN_SUCCESS)) {
                     uploadDeviceTokenSuccess(defaultEntity.getMsg());
-                } else if(defaultEntity.getMsg().equals("10120")){
+                } else if(defaultEntity.getMsg().equals(StatusCode.DEVICE_TOKEN_FAILED)){
                     requestNetError(defaultEntity.getMsg());
                 }
             }

@@ -35,11 +35,11 @@ public class SplashPresenter {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if((Boolean) cacheDataIO.getSharedConfig("IsFirst",true)){
+                if((Boolean) cacheDataIO.getSharedConfig(CacheDataIO.IS_FIRST,true)){
                     // Stored as false before the jump, so later launches take the other branches.
-                    cacheDataIO.saveSharedConfig("IsFirst",false);
+                    cacheDataIO.saveSharedConfig(CacheDataIO.IS_FIRST,false);
                     jumpToNavigation();
-                }else if(!(Boolean) cacheDataIO.getSharedConfig("IsSigned",false)){
+                }else if(!(Boolean) cacheDataIO.getSharedConfig(CacheDataIO.IS_SIGNED,false)){
                     jumpToLogin();
                 }else{
                     jumpToMainPage();

@@ -15,6 +15,7 @@ import com.cyvinor.R;
 import com.cyvinor.common.base.BaseFragment;
 import com.cyvinor.common.io.CacheDataIO;
 import android.support.v7.widget.DividerItemDecoration;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.moment.firstPage.adapter.MomentAdapter;
 import com.cyvinor.parent.moment.firstPage.entity.moment.MomentObjEntity;
 import com.cyvinor.parent.moment.firstPage.listener.MomentClickListener;
@@ -123,7 +124,7 @@ public class MomentFg extends BaseFragment {
             srl_moment.setRefreshing(false);
         } else if (requestType == MomentPresenter.TYPE_PAGE) {
             momentObjEntities.addAll(momentObjEntityList);
-            momentAdapter.changeMoreStatus(1);
+            momentAdapter.changeMoreStatus(MomentAdapter.LOADING_MORE);
         }
     }
 
@@ -145,8 +146,8 @@ public class MomentFg extends BaseFragment {
         // "71001" is the code the presenter forwards without data, and it sets the more-status to
         // 2.
         switch (msg) {
-            case "71001":
-                momentAdapter.changeMoreStatus(2);
+            case StatusCode.MOMENT_LIST_END:
+                momentAdapter.changeMoreStatus(MomentAdapter.NO_MORE_DATA);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.moment.firstPage.entity.moment.MomentEntity;
 
 import java.util.List;
@@ -68,13 +69,13 @@ public class MomentPresenter {
                 // Maps the message code to an outcome. 70001 delivers data, 71001 is passed on
                 // without data, and 70010 or any other code is reported as an error.
                 switch (msg) {
-                    case "70001":
+                    case StatusCode.MOMENT_LIST_SUCCESS:
                         resultCode = 0;
                         break;
-                    case "70010":
+                    case StatusCode.MOMENT_LIST_FAILED:
                         resultCode = 1;
                         break;
-                    case "71001":
+                    case StatusCode.MOMENT_LIST_END:
                         resultCode = 2;
                         break;
                     default:

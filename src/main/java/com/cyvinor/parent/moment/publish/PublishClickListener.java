@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.cyvinor.R;
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.io.FileAndFolderIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.network.qiNiu.QiNiuTokenEntity;
 import com.cyvinor.common.network.qiNiu.QiNiuUtil;
@@ -20,6 +21,7 @@ import com.cyvinor.common.utility.GsonUtil;
 import com.cyvinor.common.utility.date.DateAndTime;
 import com.cyvinor.common.view.LoadingDialog;
 import com.cyvinor.common.view.chosePicture.ui.ImagePickDialog;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.moment.firstPage.entity.moment.MomentEntity;
 import com.cyvinor.parent.moment.publish.entity.PicEntity;
 import com.cyvinor.parent.moment.publish.entity.PublishEntity;
@@ -186,7 +188,7 @@ public class PublishClickListener implements View.OnClickListener {
                 public void onNext(List<MomentEntity> publishEntities) {
                     // Only the first entity of the response is read.
                     MomentEntity publishCallBackEntity = publishEntities.get(0);
-                    if (publishCallBackEntity.getMsg().equals("70002")) {
+                    if (publishCallBackEntity.getMsg().equals(StatusCode.PUBLISH_MOMENT_SUCCESS)) {
                         // 发布成功 提醒用户发布成功
                         publishMomentSuccess(publishCallBackEntity);
                     } else {
@@ -209,7 +211,7 @@ public class PublishClickListener implements View.OnClickListener {
             publishEntity.setPicUrls(picEntities);
             publishEntity.setStudentId(cacheDataIO.getChoseStudentFile().getStudentId());
             publishEntity.setUserId(cacheDataIO.getLoginFile().getObj().getParentId());
-            publishEntity.setKind("0");
+            publishEntity.setKind(API.USER_KIND);
             String shareInfoJson = GsonUtil.objToString(publishEntity);
             // 发布
             Observable<List<MomentEntity>> publishMomentObservable = networkController.postPublishMoment(shareInfoJson);

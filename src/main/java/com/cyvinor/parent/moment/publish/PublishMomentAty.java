@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
+import com.cyvinor.common.view.chosePicture.ui.ChosePictureAty;
 import com.cyvinor.common.view.chosePicture.ui.ImagePickDialog;
 
 import java.util.ArrayList;
@@ -83,9 +84,9 @@ public class PublishMomentAty extends BaseAty {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 多选图片
-            case 0:
+            case ImagePickDialog.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<String> selectPic = data.getStringArrayListExtra("images");
+                    ArrayList<String> selectPic = data.getStringArrayListExtra(ChosePictureAty.IMAGE_KEY);
                     // clear and addAll keep the same list object that the adapter holds. The
                     // picker's result replaces the whole selection.
                     imagePaths.clear();
@@ -95,7 +96,7 @@ public class PublishMomentAty extends BaseAty {
                 break;
 
             // 拍照
-            case 1:
+            case ImagePickDialog.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     // A camera shot is appended to the current selection, and the 9 limit is not
                     // checked here.

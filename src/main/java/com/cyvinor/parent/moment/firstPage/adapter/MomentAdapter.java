@@ -16,6 +16,7 @@ import com.cyvinor.R;
 import com.cyvinor.common.base.BaseAty;
 import com.cyvinor.common.image.GlideUtil;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.view.picBig.PicBigAty;
 import com.cyvinor.common.view.picBig.PicsEntity;
 import com.cyvinor.parent.moment.firstPage.MomentFg;
@@ -113,7 +114,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             picsEntity.setPosition(0);
                             picsEntity.setPaths(picList);
                             Intent intent = new Intent(mMomentFg.getActivity(), PicBigAty.class);
-                            intent.putExtra("picEntity", picsEntity);
+                            intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
                             mMomentFg.startActivity(intent);
                         }
                     });
@@ -148,7 +149,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((ItemViewHolder) holder).setLikeIcon(UN_PRAISE);
 
             for (PraiseEntity praiseEntity:praiseList){
-                if(praiseEntity.getKind().equals(UN_PRAISE)&&praiseEntity.getPraiseUserId().equals
+                if(praiseEntity.getKind().equals(API.USER_KIND)&&praiseEntity.getPraiseUserId().equals
                         (cacheDataIO.getLoginFile().getObj().getParentId())&&praiseEntity
                         .getStudentId().equals(cacheDataIO.getChoseStudentFile().getStudentId())){
                     ((ItemViewHolder) holder).setLikeIcon(PRAISED);

@@ -3,6 +3,7 @@ package com.cyvinor.parent.moment.firstPage.listener;
 import android.content.Intent;
 import android.view.View;
 
+import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.parent.moment.firstPage.MomentFg;
 import com.cyvinor.parent.moment.publish.PublishMomentAty;
 
@@ -22,6 +23,6 @@ public class MomentClickListener implements View.OnClickListener {
         Intent intent = new Intent(mMomentFg.getActivity(), PublishMomentAty.class);
         // Started on the activity, so the result for request code 0 reaches the activity's
         // onActivityResult, not the fragment's.
-        mMomentFg.getActivity().startActivityForResult(intent, 0);
+        mMomentFg.getActivity().startActivityForResult(intent, MainAty.MOMENT_FG_PUBLISH);
     }
 }

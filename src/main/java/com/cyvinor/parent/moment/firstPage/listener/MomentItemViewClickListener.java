@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.cyvinor.R;
 import com.cyvinor.common.io.CacheDataIO;
+import com.cyvinor.common.network.API;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.utility.KeyboardUtil;
 import com.cyvinor.common.view.picBig.PicBigAty;
 import com.cyvinor.common.view.picBig.PicsEntity;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.moment.firstPage.MomentFg;
 import com.cyvinor.parent.moment.firstPage.adapter.MomentAdapter;
 import com.cyvinor.parent.moment.firstPage.entity.CommentCallbackEntity;
@@ -62,7 +64,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                 // Opens the viewer at the first picture of the moment.
                 picsEntity.setPosition(0);
                 Intent intent = new Intent(mMomentFg.getActivity(), PicBigAty.class);
-                intent.putExtra("picEntity", picsEntity);
+                intent.putExtra(PicBigAty.PICS_ENTITY, picsEntity);
                 mMomentFg.startActivity(intent);
                 break;
 
@@ -74,7 +76,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                     // A like counts as the current user's only if kind is "0", the user id is the
                     // logged-in parent and the student is the chosen one. A match sends an unlike
                     // instead of a like.
-                    if (praiseEntity.getKind().equals("0") && praiseEntity.getPraiseUserId().equals(cacheDataIO.getLoginFile().getObj().getParentId()) && praiseEntity.getStudentId().equals(cacheDataIO.getChoseStudentFile().getStudentId())) {
+                    if (praiseEntity.getKind().equals(API.USER_KIND) && praiseEntity.getPraiseUserId().equals(cacheDataIO.getLoginFile().getObj().getParentId()) && praiseEntity.getStudentId().equals(cacheDataIO.getChoseStudentFile().getStudentId())) {
                         cancelPraise(holder, entity);
                         cancelPraiseTag=true;
                     }
@@ -127,7 +129,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                 // Assumes the reply list has at least one element.
                 PraiseCallbackEntity praiseCallbackEntity = praiseCallbackEntities.get(0);
                 // Any reply but "70004" is a failure and leaves the list and the icon as they were.
-                if(praiseCallbackEntity.getMsg().equals("70004")){
+                if(praiseCallbackEntity.getMsg().equals(StatusCode.MOMENT_PRAISE_SUCCESS)){
                     postPraiseSuccess(holder,praiseCallbackEntity.getObj(),entity);
                 }else{
                     requestNetError(praiseCallbackEntity.getMsg());
@@ -138,7 +140,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
         // The last two arguments are "0", "0" for a like. cancelPraise sends "0", "1" to the same
         // call for an unlike.
         Observable<List<PraiseCallbackEntity>> postPraise = networkController.postMomentPraise(entity.getShareId(),cacheDataIO.getChoseStudentFile().getStudentId(), cacheDataIO.getLoginFile().getObj().getParentId()
-                , "0", "0");
+                , API.USER_KIND, API.PRAISE);
         // The request runs on the IO scheduler. Callbacks run on the main thread, so they may
         // update views.
         postPraise.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(praiseObserver);
@@ -166,7 +168,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
             public void onNext(List<PraiseCallbackEntity> praiseCallbackEntities) {
                 PraiseCallbackEntity praiseCallbackEntity = praiseCallbackEntities.get(0);
                 // Uses the same success and failure codes as a like.
-                if(praiseCallbackEntity.getMsg().equals("70004")){
+                if(praiseCallbackEntity.getMsg().equals(StatusCode.MOMENT_PRAISE_SUCCESS)){
                     cancelPraiseSuccess(holder,praiseCallbackEntity.getObj(),entity);
                 }else{
                     requestNetError(praiseCallbackEntity.getMsg());
@@ -175,7 +177,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
         };
 
         Observable<List<PraiseCallbackEntity>> postCancelPraise = networkController.postMomentPraise(entity.getShareId(),cacheDataIO.getChoseStudentFile().getStudentId(),
-                cacheDataIO.getLoginFile().getObj().getParentId(), "0", "1");
+                cacheDataIO.getLoginFile().getObj().getParentId(), API.USER_KIND, API.CANCEL_PRAISE);
 
         postCancelPraise.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(cancelPraiseObserver);
     }
@@ -187,7 +189,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
         mMomentFg.dismissLoadingDialog();
         // The server's list replaces the local one, so the item shows every current like.
         entity.setPraiseList(praiseEntities);
-        holder.setLikeIcon("1");
+        holder.setLikeIcon(MomentAdapter.PRAISED);
         cancelPraiseTag=true;
         holder.setLikedText(praiseEntities);
     }
@@ -198,7 +200,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
     private void cancelPraiseSuccess(MomentAdapter.ItemViewHolder holder,List<PraiseEntity>praiseEntities,MomentObjEntity entity){
         mMomentFg.dismissLoadingDialog();
         entity.setPraiseList(praiseEntities);
-        holder.setLikeIcon("0");
+        holder.setLikeIcon(MomentAdapter.UN_PRAISE);
         cancelPraiseTag=false;
         holder.setLikedText(praiseEntities);
     }
@@ -263,7 +265,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
                 public void onNext(List<CommentCallbackEntity> commentCallbackEntities) {
                     CommentCallbackEntity commentCallbackEntity = commentCallbackEntities.get(0);
                     // The comment codes differ from the like codes. Any msg but "70005" is a failure.
-                    if (commentCallbackEntity.getMsg().equals("70005")) {
+                    if (commentCallbackEntity.getMsg().equals(StatusCode.MOMENT_COMMENT_SUCCESS)) {
                         requestMomentCommentSuccess(mHolder,mMomentObjEntity,commentCallbackEntity.getObj());
                     } else {
                         requestNetError(commentCallbackEntity.getMsg());
@@ -277,7 +279,7 @@ public class MomentItemViewClickListener implements MomentAdapter.ItemViewClickL
             commentDetail.put("shareId", mMomentObjEntity.getShareId());
             commentDetail.put("studentId", cacheDataIO.getChoseStudentFile().getStudentId());
             commentDetail.put("userId", cacheDataIO.getLoginFile().getObj().getParentId());
-            commentDetail.put("kind", "0");
+            commentDetail.put("kind", API.USER_KIND);
             commentDetail.put("comment", commentContent);
             // Receiver fields come from the moment's author, so every comment posted here is
             // addressed to the moment itself.

@@ -16,7 +16,7 @@ public class MomentRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public void onRefresh() {
         // Pull-to-refresh passes 0. The load-more path in MomentScrollListener passes 1.
-        mMomentPresenter.requestMoment(0);
+        mMomentPresenter.requestMoment(MomentPresenter.TYPE_NEW);
     }
 
 }

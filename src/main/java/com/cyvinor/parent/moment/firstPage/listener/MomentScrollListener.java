@@ -55,8 +55,8 @@ public class MomentScrollListener extends RecyclerView.OnScrollListener {
         // visible position 9 gives 9 + 1 == 10.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
             // The footer status is set before the request starts.
-            mAdapter.changeMoreStatus(1);
-            mMomentPresenter.requestMoment(1);
+            mAdapter.changeMoreStatus(MomentAdapter.LOADING_MORE);
+            mMomentPresenter.requestMoment(MomentPresenter.TYPE_PAGE);
         }
     }
 }

@@ -19,7 +19,7 @@ public class PicNormalItemClickListener implements PicsAdapter.PicsOnItemClickLi
         Intent intent = new Intent(mBaseAty, PicBigAty.class);
         // Same "picEntity" key as the single-picture case in MomentItemViewClickListener. The
         // entity must be Serializable or Parcelable to go into an Intent.
-        intent.putExtra("picEntity", entity);
+        intent.putExtra(PicBigAty.PICS_ENTITY, entity);
         mBaseAty.startActivity(intent);
     }
 }
