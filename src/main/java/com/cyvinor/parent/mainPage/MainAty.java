@@ -166,7 +166,7 @@ public class MainAty extends BaseAty {
                             new TypeToken<MomentEntity>() {
                             });
                     MomentFg momentFg = (MomentFg) getSupportFragmentManager()
-                            .findFragmentByTag("android:switcher:" + R.id.vp_main_fragment + ":" + 1);
+                            .findFragmentByTag("android:switcher:" + R.id.vp_main_fragment + ":1");
                     momentFg.dataChanged(momentEntity.getObj(), MomentPresenter.TYPE_NEW);
                 }
                 break;

@@ -30,8 +30,7 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.ItemViewHolder
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater=LayoutInflater.from(mMomentFg.getActivity());
         View item=layoutInflater.inflate(R.layout.item_pics,parent,false);
-        ItemViewHolder itemViewHolder=new ItemViewHolder(item);
-        return itemViewHolder;
+        return new ItemViewHolder(item);
     }
 
     @Override
