@@ -12,6 +12,7 @@ import com.cyvinor.common.DefaultEntity;
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.utility.AlertUtil;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.mainPage.MainAty;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class SecurityClickListener implements View.OnClickListener {
                                 if (confirmPwd != null && newPwd != null && newPwd.getText().toString().equals(confirmPwd.getText().toString())) {
                                     postCheckPwd(oldPwd, newPwd);
                                 } else {
-                                    requestNetError("000000");
+                                    requestNetError(StatusCode.CHECK_PWD_DIFF);
                                 }
                             }
                         })
@@ -92,11 +93,11 @@ public class SecurityClickListener implements View.OnClickListener {
      * @param msg
      */
     private void postChangePwdSuccess(String msg) {
-        if (msg.equals("10007")) {
+        if (msg.equals(StatusCode.CHANGE_PWD_SUCCESS)) {
             AlertUtil.showToast("修改密码成功，请重新登录");
             cacheDataIO.clearSharedCached();
             Intent intent = new Intent(mSecurityAty, MainAty.class);
-            intent.putExtra("intent_action", 0);
+            intent.putExtra(MainAty.ACTION_NAME, MainAty.INTENT_TO_LOGIN);
             mSecurityAty.startActivity(intent);
         }
     }
@@ -123,8 +124,8 @@ public class SecurityClickListener implements View.OnClickListener {
         @Override
         public void onNext(List<DefaultEntity> defaultEntity) {
             DefaultEntity entity = defaultEntity.get(0);
-            if (entity.getMsg().equals("10008")) postChangePwd();
-            else if (entity.getMsg().equals("10080")) requestNetError(entity.getMsg());
+            if (entity.getMsg().equals(StatusCode.CHECK_PWD_SUCCESS)) postChangePwd();
+            else if (entity.getMsg().equals(StatusCode.CHECK_PWD_FAILED)) requestNetError(entity.getMsg());
         }
 
         /**
@@ -146,8 +147,8 @@ public class SecurityClickListener implements View.OnClickListener {
                 @Override
                 public void onNext(List<DefaultEntity> defaultEntity) {
                     DefaultEntity entity = defaultEntity.get(0);
-                    if (entity.getMsg().equals("10007")) postChangePwdSuccess(entity.getMsg());
-                    else if (entity.getMsg().equals("10070")) requestNetError(entity.getMsg());
+                    if (entity.getMsg().equals(StatusCode.CHANGE_PWD_SUCCESS)) postChangePwdSuccess(entity.getMsg());
+                    else if (entity.getMsg().equals(StatusCode.CHANGE_PWD_FAILED)) requestNetError(entity.getMsg());
                 }
             };
             Observable<List<DefaultEntity>> observable = networkController.postChangePwd(cacheDataIO.getLoginFile().getObj().getParentId(), mNewPwd);

@@ -16,6 +16,7 @@ import com.cyvinor.common.base.BaseAty;
 import com.cyvinor.common.image.GlideUtil;
 import com.cyvinor.common.io.FileAndFolderIO;
 import com.cyvinor.common.utility.AlertUtil;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.UserIconPickDialog;
 import com.cyvinor.parent.more.userInfo.entity.ParentDetailObjEntity;
 
@@ -127,13 +128,13 @@ public class UserInfoAty extends BaseAty {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case UserIconPickDialog.REQUEST_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath = fileAndFolderIO.imageUriToFilePath(this, data.getData());
                     selectPicSuccess(imagePath);
                 }
                 break;
-            case 1:
+            case UserIconPickDialog.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     selectPicSuccess(userIconPickDialog.getImagePath());
                 }
@@ -231,7 +232,7 @@ public class UserInfoAty extends BaseAty {
     @Override
     public void requestNetSuccess(String msg) {
         switch (msg) {
-            case "50005":
+            case StatusCode.SAVE_PARENT_DETAIL_SUCCESS:
                 AlertUtil.showToast("保存信息成功");
                 break;
         }

@@ -19,6 +19,7 @@ import com.cyvinor.common.network.qiNiu.UpCompletion;
 import com.cyvinor.common.utility.AlertUtil;
 import com.cyvinor.common.utility.CompressAndSave;
 import com.cyvinor.common.utility.date.DateAndTime;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.login.entity.LoginEntity;
 import com.cyvinor.parent.mainPage.MainAty;
 import com.cyvinor.parent.more.UserIconPickDialog;
@@ -62,7 +63,7 @@ public class UserInfoClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_user_info_save:
                 if (!TextUtils.isEmpty(et_user_login_tel.getText()) && !TextUtils.isEmpty(et_user_info_name.getText()))
-                    if (et_user_login_tel.getText().toString().equals(cacheDataIO.getSharedConfig("userName", "")))
+                    if (et_user_login_tel.getText().toString().equals(cacheDataIO.getSharedConfig(CacheDataIO.USERNAME, "")))
                         saveUserInfo();
                     else {
                         new AlertDialog.Builder(mUserInfoAty).setTitle("提示")
@@ -163,8 +164,8 @@ public class UserInfoClickListener implements View.OnClickListener {
             @Override
             public void onNext(List<DefaultEntity> defaultEntity) {
                 DefaultEntity entity = defaultEntity.get(0);
-                if (entity.getMsg().equals("50005")) postParentDetailSuccess(entity);
-                else if (entity.getMsg().equals("50050")) requestNetError(entity.getMsg());
+                if (entity.getMsg().equals(StatusCode.SAVE_PARENT_DETAIL_SUCCESS)) postParentDetailSuccess(entity);
+                else if (entity.getMsg().equals(StatusCode.SAVE_PARENT_DETAIL_FAILED)) requestNetError(entity.getMsg());
             }
         };
         Observable<List<DefaultEntity>> parentDetail = networkController.postParentDetail(map);
@@ -178,12 +179,12 @@ public class UserInfoClickListener implements View.OnClickListener {
      */
     private void postParentDetailSuccess(DefaultEntity entity) {
         mUserInfoAty.requestNetSuccess(entity.getMsg());
-        if (et_user_login_tel.getText().toString().equals(cacheDataIO.getSharedConfig("userName", "")))
+        if (et_user_login_tel.getText().toString().equals(cacheDataIO.getSharedConfig(CacheDataIO.USERNAME, "")))
             requestLoginData();
         else {
             mUserInfoAty.dismissLoadingDialog();
             Intent intent = new Intent(mUserInfoAty, MainAty.class);
-            intent.putExtra("intent_action", 0);
+            intent.putExtra(MainAty.ACTION_NAME, MainAty.INTENT_TO_LOGIN);
             mUserInfoAty.startActivity(intent);
             mUserInfoAty.finish();
         }
@@ -209,10 +210,10 @@ public class UserInfoClickListener implements View.OnClickListener {
             public void onNext(List<LoginEntity> loginEntities) {
                 LoginEntity loginEntity = loginEntities.get(0);
                 switch (loginEntity.getMsg()) {
-                    case "10001":
+                    case StatusCode.LOGIN_SUCCESS:
                         requestLoginDataSuccess(loginEntity);
                         break;
-                    case "10010":
+                    case StatusCode.LOGIN_NO_USER:
                         requestNetError(loginEntity.getMsg());
                         break;
                     default:
@@ -221,7 +222,7 @@ public class UserInfoClickListener implements View.OnClickListener {
                 }
             }
         };
-        Observable<List<LoginEntity>> postLogin = networkController.postEncryptedLogin((String) cacheDataIO.getSharedConfig("userName", ""), (String) cacheDataIO.getSharedConfig("password", ""));
+        Observable<List<LoginEntity>> postLogin = networkController.postEncryptedLogin((String) cacheDataIO.getSharedConfig(CacheDataIO.USERNAME, ""), (String) cacheDataIO.getSharedConfig(CacheDataIO.PASSWORD, ""));
         postLogin.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEntityObserver);

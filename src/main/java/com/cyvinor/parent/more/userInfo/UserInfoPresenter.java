@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.userInfo.entity.ParentDetailEntity;
 
 import java.util.List;
@@ -55,9 +56,9 @@ public class UserInfoPresenter {
                 // Expects at least one element, and only the first is read. Only msg 50003
                 // (success) and 50030 (error) are acted on.
                 ParentDetailEntity parentDetailEntity = subDetailEntities.get(0);
-                if(parentDetailEntity.getMsg().equals("50003")){
+                if(parentDetailEntity.getMsg().equals(StatusCode.PARENT_DETAIL_SUCCESS)){
                     requestUserInfoSuccess(parentDetailEntity);
-                }else if(parentDetailEntity.getMsg().equals("50030")){
+                }else if(parentDetailEntity.getMsg().equals(StatusCode.PARENT_DETAIL_FAILED)){
                     requestNetError(parentDetailEntity.getMsg());
                 }
             }

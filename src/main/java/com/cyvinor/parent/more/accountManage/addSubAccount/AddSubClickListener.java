@@ -9,6 +9,7 @@ import com.cyvinor.R;
 import com.cyvinor.common.DefaultEntity;
 import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.common.utility.AlertUtil;
+import com.cyvinor.parent.StatusCode;
 
 import java.util.List;
 import java.util.Map;
@@ -87,13 +88,13 @@ public class AddSubClickListener implements View.OnClickListener {
                 // "50005" and "50051" both go to the success path and differ only in the toast.
                 // "50050" goes to the error path.
                 switch (defaultEntity.getMsg()) {
-                    case "50005":
+                    case StatusCode.SAVE_PARENT_DETAIL_SUCCESS:
                         postParentDetailSuccess(defaultEntity);
                         break;
-                    case "50050":
+                    case StatusCode.SAVE_PARENT_DETAIL_FAILED:
                         requestNetError(defaultEntity.getMsg());
                         break;
-                    case "50051":
+                    case StatusCode.SAVE_PARENT_DETAIL_REPEAT:
                         postParentDetailSuccess(defaultEntity);
                         break;
                 }
@@ -119,10 +120,10 @@ public class AddSubClickListener implements View.OnClickListener {
 
         // The toast is picked from the code, and requestNetSuccess then gets that code.
         switch (defaultEntity.getMsg()) {
-            case "50005":
+            case StatusCode.SAVE_PARENT_DETAIL_SUCCESS:
                 AlertUtil.showToast("保存信息成功");
                 break;
-            case "50051":
+            case StatusCode.SAVE_PARENT_DETAIL_REPEAT:
                 AlertUtil.showToast("子账户已存在");
                 break;
         }

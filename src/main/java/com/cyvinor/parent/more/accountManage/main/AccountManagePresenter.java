@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyvinor.common.io.CacheDataIO;
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.accountManage.main.entity.AccountEntity;
 import com.cyvinor.parent.more.accountManage.main.entity.StudentAccountEntity;
 import com.cyvinor.parent.more.accountManage.main.entity.SubAccountEntity;
@@ -63,7 +64,7 @@ public class AccountManagePresenter {
                 // Only the first entity of the response list is used.
                 AccountEntity accountEntity = accountEntities.get(0);
 
-                if (accountEntity.getMsg().equals("50001"))
+                if (accountEntity.getMsg().equals(StatusCode.ACCOUNT_MANAGE_SUCCESS))
                     requestAccountInfoSuccess(accountEntity);
                 else
                     requestNetError(accountEntity.getMsg());

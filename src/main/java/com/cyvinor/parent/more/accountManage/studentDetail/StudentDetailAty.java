@@ -15,6 +15,7 @@ import com.cyvinor.common.base.BaseAty;
 import com.cyvinor.common.image.GlideUtil;
 import com.cyvinor.common.io.FileAndFolderIO;
 import com.cyvinor.common.utility.AlertUtil;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.UserIconPickDialog;
 import com.cyvinor.parent.more.accountManage.studentDetail.entity.StudentDetailObjEntity;
 
@@ -266,7 +267,7 @@ public class StudentDetailAty extends BaseAty {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // picture chosen from the gallery
-            case 0:
+            case UserIconPickDialog.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     // Turns the gallery's content Uri into a file path, so both sources end in the
                     // same path-based handling.
@@ -275,7 +276,7 @@ public class StudentDetailAty extends BaseAty {
                 }
                 break;
             // picture taken with the camera
-            case 1:
+            case UserIconPickDialog.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     // Uses the path the dialog chose for the camera output rather than the result
                     // intent.
@@ -304,7 +305,7 @@ public class StudentDetailAty extends BaseAty {
         // Only "50004" is handled here, and other protocol codes are ignored.
         switch (protocolCode) {
             // student detail saved
-            case "50004":
+            case StatusCode.SAVE_STUDENT_DETAIL_SUCCESS:
                 AlertUtil.showToast("保存信息成功");
                 break;
         }

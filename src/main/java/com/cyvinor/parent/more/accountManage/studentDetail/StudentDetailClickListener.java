@@ -17,6 +17,7 @@ import com.cyvinor.common.network.qiNiu.UpCompletion;
 import com.cyvinor.common.utility.AlertUtil;
 import com.cyvinor.common.utility.CompressAndSave;
 import com.cyvinor.common.utility.date.DateAndTime;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.login.entity.LoginEntity;
 import com.cyvinor.parent.login.entity.StudentEntity;
 import com.cyvinor.parent.more.UserIconPickDialog;
@@ -133,7 +134,7 @@ public class StudentDetailClickListener implements View.OnClickListener{
             @Override
             public void onNext(List<DefaultEntity> entities) {
                 DefaultEntity defaultEntity = entities.get(0);
-                if(defaultEntity.getMsg().equals("50004")){
+                if(defaultEntity.getMsg().equals(StatusCode.SAVE_STUDENT_DETAIL_SUCCESS)){
                     postSaveStudentDetailSuccess(defaultEntity);
                 }else{
                     requestNetError(defaultEntity.getMsg());
@@ -168,10 +169,10 @@ public class StudentDetailClickListener implements View.OnClickListener{
             public void onNext(List<LoginEntity> loginEntities) {
                 LoginEntity loginEntity = loginEntities.get(0);
                 switch (loginEntity.getMsg()){
-                    case "10001":
+                    case StatusCode.LOGIN_SUCCESS:
                         requestLoginDataSuccess(loginEntity);
                         break;
-                    case "10010":
+                    case StatusCode.LOGIN_NO_USER:
                         requestNetError(loginEntity.getMsg());
                         break;
                     default:
@@ -181,8 +182,8 @@ public class StudentDetailClickListener implements View.OnClickListener{
             }
         };
         Observable<List<LoginEntity>> postLogin = networkController.postEncryptedLogin(
-                (String) cacheDataIO.getSharedConfig("userName", ""),
-                (String) cacheDataIO.getSharedConfig("password", ""));
+                (String) cacheDataIO.getSharedConfig(CacheDataIO.USERNAME, ""),
+                (String) cacheDataIO.getSharedConfig(CacheDataIO.PASSWORD, ""));
         postLogin.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEntityObserver);
@@ -207,7 +208,7 @@ public class StudentDetailClickListener implements View.OnClickListener{
 
     private void requestNetError(String msg){
         mStudentDetailAty.dismissLoadingDialog();    //关闭Dialog
-        if(msg.equals("10010")){
+        if(msg.equals(StatusCode.LOGIN_NO_USER)){
             AlertUtil.showToast("数据刷新失败");
         }else{
             mStudentDetailAty.requestNetError(msg);

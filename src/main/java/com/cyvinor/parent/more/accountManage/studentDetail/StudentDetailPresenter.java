@@ -3,7 +3,9 @@ package com.cyvinor.parent.more.accountManage.studentDetail;
 import android.util.Log;
 
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.accountManage.studentDetail.entity.StudentDetailEntity;
+import com.cyvinor.parent.more.accountManage.studentFg.StudentFg;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class StudentDetailPresenter {
 
         mStudentDetailAty.showLoadingDialog();
 
-        String studentId = mStudentDetailAty.getIntent().getStringExtra("student_id");
+        String studentId = mStudentDetailAty.getIntent().getStringExtra(StudentFg.STUDENT_ID);
 
         Observer<List<StudentDetailEntity>> studentObserver = new Observer<List<StudentDetailEntity>>() {
             @Override
@@ -46,7 +48,7 @@ public class StudentDetailPresenter {
             @Override
             public void onNext(List<StudentDetailEntity> studentDetailEntities) {
                 StudentDetailEntity studentDetailEntity = studentDetailEntities.get(0);
-                if(studentDetailEntity.getMsg().equals("50002")){
+                if(studentDetailEntity.getMsg().equals(StatusCode.STUDENT_DETAIL_SUCCESS)){
                     requestSuccess(studentDetailEntity);
                 }else{
                     requestError(studentDetailEntity.getMsg());

@@ -42,7 +42,7 @@ public class StudentFg extends BaseFragment {
         rv_student_account = (RecyclerView) inflate.findViewById(R.id.rv_student_account);
         rv_student_account.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Adds a divider between rows.
-        rv_student_account.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv_student_account.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         return inflate;
     }
 

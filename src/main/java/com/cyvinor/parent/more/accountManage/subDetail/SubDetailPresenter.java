@@ -3,6 +3,8 @@ package com.cyvinor.parent.more.accountManage.subDetail;
 import android.util.Log;
 
 import com.cyvinor.common.network.NetworkController;
+import com.cyvinor.parent.StatusCode;
+import com.cyvinor.parent.more.accountManage.subFg.SubAccountFg;
 import com.cyvinor.parent.more.userInfo.entity.ParentDetailEntity;
 import com.cyvinor.parent.more.userInfo.entity.ParentDetailObjEntity;
 
@@ -56,7 +58,7 @@ public class SubDetailPresenter {
                 // Assumes the response list has at least one element; only the first is read.
                 ParentDetailEntity parentDetailEntity = subDetailEntities.get(0);
                 // Any msg but "50003" takes the error path.
-                if (parentDetailEntity.getMsg().equals("50003")) {
+                if (parentDetailEntity.getMsg().equals(StatusCode.PARENT_DETAIL_SUCCESS)) {
                     requestSuccess(parentDetailEntity);
                 } else {
                     requestError(parentDetailEntity.getMsg());
@@ -64,7 +66,7 @@ public class SubDetailPresenter {
             }
         };
         // The parent id comes from the launching intent's "parent_id" extra.
-        Observable<List<ParentDetailEntity>> requestSubDetail = networkController.getParentDetail(mSubDetailAty.getIntent().getStringExtra("parent_id"));
+        Observable<List<ParentDetailEntity>> requestSubDetail = networkController.getParentDetail(mSubDetailAty.getIntent().getStringExtra(SubAccountFg.PARENT_ID));
         // Network work runs on the io scheduler. Results are delivered on the main thread because
         // formatData and the dialogs touch views.
         subscription = requestSubDetail

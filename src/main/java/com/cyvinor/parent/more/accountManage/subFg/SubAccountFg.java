@@ -60,7 +60,7 @@ public class SubAccountFg extends BaseFragment {
 
         rv_sub_account = (RecyclerView) inflateView.findViewById(R.id.rv_sub_account);
         rv_sub_account.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv_sub_account.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv_sub_account.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         btn_add_account = (Button) inflateView.findViewById(R.id.btn_add_account);
 
