@@ -170,7 +170,7 @@ public class UserInfoAty extends BaseAty {
      *
      * @param entity parentDetailObjEntity
      */
-    public void formatDate(ParentDetailObjEntity entity) {
+    public void formatData(ParentDetailObjEntity entity) {
         et_user_info_login_tel.setText(entity.getParentTel());
         switch (entity.getParentRank()) {
             case "爸爸":

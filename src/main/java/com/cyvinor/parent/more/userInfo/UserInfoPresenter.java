@@ -52,10 +52,10 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onNext(List<ParentDetailEntity> subDetailEntities) {
+            public void onNext(List<ParentDetailEntity> parentDetailEntities) {
                 // Expects at least one element, and only the first is read. Only msg 50003
                 // (success) and 50030 (error) are acted on.
-                ParentDetailEntity parentDetailEntity = subDetailEntities.get(0);
+                ParentDetailEntity parentDetailEntity = parentDetailEntities.get(0);
                 if(parentDetailEntity.getMsg().equals(StatusCode.PARENT_DETAIL_SUCCESS)){
                     requestUserInfoSuccess(parentDetailEntity);
                 }else if(parentDetailEntity.getMsg().equals(StatusCode.PARENT_DETAIL_FAILED)){
@@ -88,7 +88,7 @@ public class UserInfoPresenter {
     private void requestUserInfoSuccess(ParentDetailEntity parentDetailEntity){
         mUserInfoAty.dismissLoadingDialog();
         // Only the first obj entry is shown, so obj must not be empty.
-        mUserInfoAty.formatDate(parentDetailEntity.getObj().get(0));
+        mUserInfoAty.formatData(parentDetailEntity.getObj().get(0));
         mUserInfoAty.requestNetSuccess(parentDetailEntity.getMsg());
     }
 }

@@ -29,9 +29,9 @@ public class StudentAccountAdapter extends RecyclerView.Adapter<StudentAccountAd
     private List<StudentAccountEntity> mStudentAccountEntities;
     private OnItemClickListener mOnItemClickListener;
 
-    public StudentAccountAdapter(Context context, List<StudentAccountEntity> classItemEntities) {
+    public StudentAccountAdapter(Context context, List<StudentAccountEntity> studentAccountEntities) {
         this.mContext = context;
-        this.mStudentAccountEntities = classItemEntities;
+        this.mStudentAccountEntities = studentAccountEntities;
     }
 
     @Override
