@@ -63,7 +63,7 @@ public class UserIconPickDialog {
         Intent intent = new Intent();
         // The name comes from the current time in milliseconds, so each capture gets a new file
         // under PIC_FOLDER.
-        File imageFile = new File(FileAndFolderIO.PIC_FOLDER + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpeg");
+        File imageFile = new File(FileAndFolderIO.PIC_FOLDER + File.separator + System.currentTimeMillis() + ".jpeg");
         if (imageFile.exists())
             imageFile.delete();
         // This must be set before the camera starts, because the camera result carries no path

@@ -185,35 +185,19 @@ public class StudentDetailAty extends BaseAty {
                     sp_student_detail_only_child.setSelection(1);
                     break;
             }
-            // -1 marks an unrecognised value, and the second switch then selects nothing. The
-            // positions assume the bloodType array lists A, B, O, AB in that order; for example
+            // The positions assume the bloodType array lists A, B, O, AB in that order; for example
             // "AB" maps to 3, the fourth item.
-            int bloodType = -1;
             switch (studentDetailEntity.getBloodType()) {
                 case "A":
-                    bloodType = 0;
-                    break;
-                case "B":
-                    bloodType = 1;
-                    break;
-                case "O":
-                    bloodType = 2;
-                    break;
-                case "AB":
-                    bloodType = 3;
-                    break;
-            }
-            switch (bloodType) {
-                case 0:
                     sp_student_detail_blood_type.setSelection(0);
                     break;
-                case 1:
+                case "B":
                     sp_student_detail_blood_type.setSelection(1);
                     break;
-                case 2:
+                case "O":
                     sp_student_detail_blood_type.setSelection(2);
                     break;
-                case 3:
+                case "AB":
                     sp_student_detail_blood_type.setSelection(3);
                     break;
             }

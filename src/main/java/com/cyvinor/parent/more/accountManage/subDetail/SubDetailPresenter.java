@@ -6,7 +6,6 @@ import com.cyvinor.common.network.NetworkController;
 import com.cyvinor.parent.StatusCode;
 import com.cyvinor.parent.more.accountManage.subFg.SubAccountFg;
 import com.cyvinor.parent.more.userInfo.entity.ParentDetailEntity;
-import com.cyvinor.parent.more.userInfo.entity.ParentDetailObjEntity;
 
 import java.util.List;
 
@@ -81,13 +80,12 @@ public class SubDetailPresenter {
     }
 
     /**
-     * Dismisses the dialog, then fills the page from the first obj element, which must exist and
-     * be a ParentDetailObjEntity.
+     * Dismisses the dialog, then fills the page from the first obj element, which must exist.
      */
     private void requestSuccess(ParentDetailEntity parentDetailEntity) {
         mSubDetailAty.dismissLoadingDialog();
         mSubDetailAty.requestNetSuccess(parentDetailEntity.getMsg());
-        mSubDetailAty.formatData((ParentDetailObjEntity) parentDetailEntity.getObj().get(0));
+        mSubDetailAty.formatData(parentDetailEntity.getObj().get(0));
     }
 
     /**

@@ -32,8 +32,7 @@ public class SubAccountAdapter extends RecyclerView.Adapter<SubAccountAdapter.It
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflateView = LayoutInflater.from(mContext).inflate(R.layout.item_account_manage, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(inflateView);
-        return itemViewHolder;
+        return new ItemViewHolder(inflateView);
     }
 
     @Override
